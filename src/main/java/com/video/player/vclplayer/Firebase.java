@@ -42,7 +42,7 @@ public class Firebase extends AbstractFirebase {
     }
 
     @Override
-    public void a(String name, String action) {
+    public void logEvent(String name, String action) {
         // Reads the shared instance, not this, so getInstance must have run first; analytics is
         // null if its creation threw.
         FirebaseAnalytics firebaseAnalytics = instance.getAnalytics();
@@ -54,7 +54,7 @@ public class Firebase extends AbstractFirebase {
     }
 
     @Override
-    public void a(String name, String paramName, String value) {
+    public void logEvent(String name, String paramName, String value) {
         FirebaseAnalytics firebaseAnalytics = instance.getAnalytics();
 
         Bundle bundle = new Bundle();
@@ -64,7 +64,7 @@ public class Firebase extends AbstractFirebase {
     }
 
     @Override
-    public void a(String name, String paramName, long value) {
+    public void logEvent(String name, String paramName, long value) {
         FirebaseAnalytics firebaseAnalytics = instance.getAnalytics();
 
         Bundle bundle = new Bundle();
@@ -74,7 +74,7 @@ public class Firebase extends AbstractFirebase {
     }
 
     @Override
-    public void a(String eventName, Bundle bundle) {
+    public void logEvent(String eventName, Bundle bundle) {
         instance.getAnalytics().logEvent(sanitizeName(eventName), bundle);
     }
 

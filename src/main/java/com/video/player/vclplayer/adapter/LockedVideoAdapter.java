@@ -183,7 +183,7 @@ public class LockedVideoAdapter extends RecyclerView.Adapter {
 
             // A null path loads from an empty File instead of skipping the load.
             Uri uri = entity.getPath() == null ? Uri.fromFile(new File("")) : Uri.fromFile(new File(entity.getPath()));
-            Glide.b(VLCApplication.getAppContext()).a(uri).h().b((iconId)).a().a(true).a(DiskCacheStrategy.RESULT).a(new BitmapImageViewTarget(viewHolderItem.ivLockedVideo));
+            Glide.with(VLCApplication.getAppContext()).load(uri).asBitmap().error((iconId)).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(new BitmapImageViewTarget(viewHolderItem.ivLockedVideo));
 
         }
     }
@@ -276,7 +276,7 @@ public class LockedVideoAdapter extends RecyclerView.Adapter {
 
         ViewHolderItem(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
         }
     }
 
@@ -286,7 +286,7 @@ public class LockedVideoAdapter extends RecyclerView.Adapter {
 
         ViewHolderHead(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
         }
     }
     public class AdHolder extends RecyclerView.ViewHolder {

@@ -26,9 +26,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private VideoCallBack callBack;
 
     public interface VideoCallBack {
-        void onItemClick(int index);
+        void onPlayRequested(int index);
 
-        void onMoreClick(int index, VideoBean bean);
+        void onItemClick(int index, VideoBean bean);
     }
 
     /**
@@ -112,7 +112,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewHolder instanceof OriginHolder) {
             OriginHolder holder = (OriginHolder) viewHolder;
 
-            Glide.b(context).a(new File(bean.getPath())).a(R.drawable.bg_default_video).b(R.drawable.bg_default_video).a(holder.picture);
+            Glide.with(context).load(new File(bean.getPath())).placeholder(R.drawable.bg_default_video).error(R.drawable.bg_default_video).into(holder.picture);
 
             String byteSize = Formatter.formatFileSize(context, bean.getSize());
             holder.sizeText.setText(byteSize);
@@ -130,7 +130,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     if (callBack != null) {
-                        callBack.onItemClick(position);
+                        callBack.onPlayRequested(position);
                     }
                 }
             });
@@ -139,7 +139,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     int index = (Integer) v.getTag();
                     if (callBack != null) {
-                        callBack.onMoreClick(index, bean);
+                        callBack.onItemClick(index, bean);
                     }
                 }
             });

@@ -37,8 +37,8 @@ public class VLCApplication extends MultiDexApplication {
 
         // Set before the AdAppHelper calls that follow.
         AdAppHelper.f = Firebase.getInstance(getApplicationContext());
-        AdAppHelper.a(getApplicationContext()).a((String) null);
-        AdAppHelper.a(getApplicationContext()).a(false);
+        AdAppHelper.getInstance(getApplicationContext()).a((String) null);
+        AdAppHelper.getInstance(getApplicationContext()).a(false);
 
         FirebaseApp.initializeApp(this);
     }

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         bar.setBackgroundDrawable(getResources().getDrawable(resResId));
 
         // Uses the same drawable as the action bar.
-        Sofia.a(BaseActivity.this).a(getResources().getDrawable(resResId));
+        Sofia.with(BaseActivity.this).a(getResources().getDrawable(resResId));
 
         findViewById(android.R.id.content).setBackgroundResource(contentResId);
 

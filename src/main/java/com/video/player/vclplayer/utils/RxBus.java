@@ -37,7 +37,7 @@ public class RxBus {
     }
 
     public <T> Observable<T> toObservable(Class<T> cls) {
-        return subject.b(cls);
+        return subject.ofType(cls);
     }
 
     /**
@@ -45,7 +45,7 @@ public class RxBus {
      */
     public static void dispose(CompositeDisposable compositeDisposable) {
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
     }
 }

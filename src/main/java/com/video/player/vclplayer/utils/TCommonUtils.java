@@ -45,7 +45,7 @@ public class TCommonUtils {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             runnable.run();
             emitter.onComplete(); // 发射事件
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
            @Override
            public void onSubscribe(Disposable disposable) {
                listener.onStart();

@@ -125,17 +125,17 @@ public class DirectoryActivity extends BaseActivity {
     private void loadDirectories() {
 
         MediaUtils.getVideos(VLCApplication.getInstance(), true)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .a(new Consumer<List<VideoBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<List<VideoBean>>() {
                     public void accept(List<VideoBean> list) throws Exception {
                         MediaUtils.getVideoFolders(new ArrayList(list))
-                                .a(AndroidSchedulers.mainThread())
-                                .b(Schedulers.a())
-                                .a(new Consumer<List<VideoFolderBean>>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(new Consumer<List<VideoFolderBean>>() {
                                     @Override
                                     public void accept(List<VideoFolderBean> folderBeans) throws Exception {
-                                        List<String> folders = applyTheme();
+                                        List<String> folders = getFilterFolders();
                                         items = new ArrayList();
                                         for (int i = 0; i < folderBeans.size(); i++) {
                                             String folPath = folderBeans.get(i).getFolderPath();
@@ -194,10 +194,10 @@ public class DirectoryActivity extends BaseActivity {
      * return null, which becomes an empty list. A parse failure leaves the initial empty list in
      * place.
      */
-    public static List<String> applyTheme() {
+    public static List<String> getFilterFolders() {
         List<String> result = new ArrayList();
         try {
-            String json = SharedPreferencesUtils.getString2("filter_folders", "");
+            String json = SharedPreferencesUtils.getString("filter_folders", "");
             Gson gson = new Gson();
             result = (List) gson.fromJson(json, (Type) result.getClass());
             if (result == null) {

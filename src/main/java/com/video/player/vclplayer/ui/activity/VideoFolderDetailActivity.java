@@ -80,7 +80,7 @@ public class VideoFolderDetailActivity extends VideoBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_folder_detail);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         // getSupportActionBar() is non-null here only because setSupportActionBar ran on the line
@@ -136,12 +136,12 @@ public class VideoFolderDetailActivity extends VideoBaseActivity {
     private void applyTheme() {
         disposables = new CompositeDisposable();
         RxBus.getDefault().toObservable(ResultEvent.class)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -100,12 +100,12 @@ public class VideoFragment extends Fragment {
     private void subscribeEvents() {
         disposables = new CompositeDisposable();
         RxBus.getDefault().toObservable(ResultEvent.class)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -281,9 +281,9 @@ public class VideoFragment extends Fragment {
             refreshLayout.setRefreshing(true);
         }
         MediaUtils.getVideos(VLCApplication.getInstance(), false)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .a(new Consumer<List<VideoBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<List<VideoBean>>() {
                     @Override
                     public void accept(List<VideoBean> videoBeen) throws Exception {
                         if (refreshLayout != null) {
@@ -464,7 +464,7 @@ public class VideoFragment extends Fragment {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
 
         rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -499,7 +499,7 @@ public class VideoFragment extends Fragment {
                 e.onNext(searchList);
                 e.onComplete();
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<ArrayList<VideoBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<VideoBean>>() {
             @Override
             public void accept(ArrayList<VideoBean> videoBeens) throws Exception {
                 SearchResultActivity.start(getContext(), key, videoBeens);

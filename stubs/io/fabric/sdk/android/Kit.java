@@ -1,0 +1,5 @@
+// Stand-in for the crash reporter's Kit: a part that Fabric starts.
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
