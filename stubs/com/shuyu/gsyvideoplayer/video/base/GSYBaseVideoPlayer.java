@@ -117,7 +117,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         } catch (Exception e) {
             release();
             setControlsVisible(true);
-            if (mVideoAllCallBack != null) mVideoAllCallBack.d(mUrl, e);
+            String url = mUrl;
+            // reported later, as a player reports errors, so a callback set after setUp hears it
+            post(() -> {
+                if (mVideoAllCallBack != null) mVideoAllCallBack.d(url, e);
+            });
         }
     }
 
