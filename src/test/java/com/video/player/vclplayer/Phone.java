@@ -42,7 +42,6 @@ public final class Phone {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(DURATION, 10));
         clearStatic("com.video.player.vclplayer.ui.lock.Prefs", "instance", "preferences");
         clearStatic("com.video.player.vclplayer.utils.RxBus", "instance");
-        clearStatic("com.video.player.vclplayer.Firebase", "instance");
         clearStatic("com.welvelio.adsplugin.ads.AdAppHelper", "instance");
     }
 
