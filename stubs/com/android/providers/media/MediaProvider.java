@@ -78,6 +78,10 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // As the phone's provider does, a row without a size takes its file's length.
+        if (!values.containsKey("_size") && values.containsKey("_data")) {
+            values.put("_size", new java.io.File(values.getAsString("_data")).length());
+        }
         long id = helper.getWritableDatabase().insert(table(uri), null, values);
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }

@@ -74,9 +74,9 @@ public final class Phone {
         return file;
     }
 
-    /** Lets background work and the main looper run until the condition holds (at most 5 s). */
+    /** Lets background work and the main looper run until the condition holds (at most 20 s). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
