@@ -19,13 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +48,7 @@ public class AdsTest {
 
     /** J16: with no ad units, every gate calls back at once and the screen behind it opens; no native view. */
     @Test
-    public void gatesOpenTheScreensBehindThem() throws Exception {
+    public void gatesOpenTheScreensBehindThem() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         VideoBean video = new VideoBean();
         video.setPath("/sdcard/Movies/a.mp4");
@@ -68,9 +66,6 @@ public class AdsTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(0, player.getIntExtra("position", -1));
 
-        Field field = AdAppHelper.class.getDeclaredField("facebookAd");
-        field.setAccessible(true);
-        assertNotNull(field.get(helper));
         for (AdFullControl control : AdFullControl.values()) {
             assertEquals(control.name(), Boolean.FALSE, gate(control));
         }

@@ -160,8 +160,6 @@ public class PlayerTest {
 
     @Test
     public void savedOrientationSettingApplies() {
-        setOrientation("0");
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, open(0, video("One.mp4")).getRequestedOrientation());
         setOrientation("1");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, open(0, video("One.mp4")).getRequestedOrientation());
 

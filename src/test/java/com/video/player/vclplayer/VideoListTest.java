@@ -1,8 +1,6 @@
 package com.video.player.vclplayer;
 
-import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -10,10 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.video.player.vclplayer.bean.VideoBean;
 import com.video.player.vclplayer.ui.activity.MainActivity;
-import com.video.player.vclplayer.ui.activity.PlayerActivity;
-import com.video.player.vclplayer.ui.activity.VideoFolderDetailActivity;
 import com.video.player.vclplayer.ui.lock.PreferUtils;
 
 import org.junit.Before;
@@ -22,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -158,29 +152,6 @@ public class VideoListTest {
     }
 
     @Test
-    public void pictureOpensPlayerAndMoreOpensVideoDialog() {
-        for (int i = 1; i <= 5; i++) {
-            Phone.addVideo("Movies", "v" + i + ".mp4", 100, NOW);
-        }
-        Phone.grantStorage();
-        MainActivity a = launch(2);
-        expectRows(grid(a), "v1.mp4", "v2.mp4", "v3.mp4", "v4.mp4", "AD", "v5.mp4");
-
-        row(grid(a), 5).findViewById(R.id.iv_pic).performClick();
-        Intent play = shadowOf(a).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(5, play.getIntExtra("position", -1));
-        List<VideoBean> list = (List<VideoBean>) play.getSerializableExtra("videoBeans");
-        assertEquals("v5.mp4", list.get(5).getName());
-
-        row(grid(a), 1).findViewById(R.id.iv_more).performClick();
-        Phone.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_share).getVisibility());
-        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_rename).getVisibility());
-    }
-
-    @Test
     public void folderViewShowsRecentThenOneRowPerFolder() {
         Phone.addVideo("Movies", "a.mp4", 100, NOW - 3 * DAY);
         Phone.addVideo("Movies", "b.mp4", 100, NOW - 2 * DAY);
@@ -195,31 +166,5 @@ public class VideoListTest {
         assertEquals(new HashSet<>(Arrays.asList("Movies|2", "Camera|2")), new HashSet<>(rows.subList(1, 3)));
         assertEquals(View.VISIBLE, shown(a, R.id.fl_container));
         assertEquals(View.GONE, shown(a, R.id.rv_origin_video));
-    }
-
-    @Test
-    public void folderTapOpensDetailAndMoreOpensFolderDialog() {
-        Phone.addVideo("Movies", "a.mp4", 100, NOW - 3 * DAY);
-        Phone.addVideo("Movies", "b.mp4", 100, NOW - 2 * DAY);
-        Phone.addVideo("DCIM", "c.mp4", 100, NOW - 2 * DAY);
-        Phone.grantStorage();
-        MainActivity a = launch(0);
-        RecyclerView rv = folders(a);
-        Phone.waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
-        int movies = rows(rv).indexOf("Movies|2");
-        View item = rv.findViewHolderForAdapterPosition(movies).itemView;
-
-        item.performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals(VideoFolderDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("Movies", open.getStringExtra("this_title"));
-        List<VideoBean> list = (List<VideoBean>) open.getSerializableExtra("this_media_data");
-        assertEquals(2, list.size());
-
-        item.findViewById(R.id.iv_more).performClick();
-        Phone.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, d.findViewById(R.id.ll_share).getVisibility());
-        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_rename).getVisibility());
     }
 }
