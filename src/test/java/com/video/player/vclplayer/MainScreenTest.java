@@ -36,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3 storage access, J6 the main "more" menu and J7 search, on the main screen. */
@@ -203,6 +204,9 @@ public class MainScreenTest {
         SearchResultActivity found = search(a, "Beach");
         expectRows(found.findViewById(R.id.rv_video_folder_detail_list), "Beach party.mkv", "Beach.mp4", "AD");
         assertEquals(View.GONE, found.findViewById(R.id.fl_no_media).getVisibility());
+        assertNull(Phone.upArrow(a));
+        Phone.upArrow(found).performClick();
+        assertTrue(found.isFinishing());
 
         SearchResultActivity none = search(a, "zzz");
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_video_folder_detail_list)).getAdapter().getItemCount());

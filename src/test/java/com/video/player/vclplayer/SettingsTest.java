@@ -79,6 +79,8 @@ public class SettingsTest {
 
         list.performItemClick(null, 2, 2);
         assertEquals(DirectoryActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Phone.upArrow(settings).performClick();
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -54,7 +56,9 @@ public class ThemeTest {
         assertEquals(R.drawable.theme2_preview, resOf(((ImageView) theme.findViewById(R.id.iv_theme)).getDrawable()));
         assertEquals(R.drawable.theme2_color_bg, resOf(theme.findViewById(R.id.bg_theme).getBackground()));
 
-        theme.onBackPressed();
+        assertNull(Phone.upArrow(main));
+        Phone.upArrow(theme).performClick();
+        assertTrue(theme.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(theme).getResultCode());
         shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, null);
         idleMainLooper();

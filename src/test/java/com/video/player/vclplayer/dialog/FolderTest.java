@@ -32,6 +32,7 @@ import java.util.List;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J8 folder detail and J10 folder bottom dialog, from the main screen's folder view. */
@@ -98,6 +99,8 @@ public class FolderTest {
         Phone.waitFor(() -> Ui.texts(grid, R.id.tv_video_name).equals(Arrays.asList("Two.mp4")));
         assertEquals(1, hiddenCount());
         assertEquals(Arrays.asList("Other:1", "Trip:2"), folders());
+        Phone.upArrow(detail).performClick();
+        assertTrue(detail.isFinishing());
         c.pause().stop().destroy();
         Phone.waitFor(() -> folders().equals(Arrays.asList("Other:1", "Trip:1")));
     }
