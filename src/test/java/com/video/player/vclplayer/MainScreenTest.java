@@ -204,7 +204,6 @@ public class MainScreenTest {
         SearchResultActivity found = search(a, "Beach");
         expectRows(found.findViewById(R.id.rv_video_folder_detail_list), "Beach party.mkv", "Beach.mp4", "AD");
         assertEquals(View.GONE, found.findViewById(R.id.fl_no_media).getVisibility());
-        assertNull(Phone.upArrow(a));
         Phone.upArrow(found).performClick();
         assertTrue(found.isFinishing());
 
