@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.video.player.vclplayer.adapter.LockedVideoAdapter;
 import com.video.player.vclplayer.bean.VideoBean;
+import com.video.player.vclplayer.bean.VideoEntity;
 import com.video.player.vclplayer.ui.activity.LockedVideosActivity;
 import com.video.player.vclplayer.ui.activity.MainActivity;
 import com.video.player.vclplayer.ui.activity.PlayerActivity;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -147,6 +150,52 @@ public class LockedVideosTest {
                 MediaStore.Video.Media.DATA + "=?", new String[]{clip.getAbsolutePath()}, null)) {
             assertEquals(1, c.getCount());
         }
+    }
+
+    @Test
+    public void hiddenFileWithoutExtensionOrDecodableNameIsListed() throws Exception {
+        File clip = Phone.addVideo("Movies", "Clip", 2_000_000, System.currentTimeMillis() / 1000);
+        VideoUtils.hideVideo(app, clip.getAbsolutePath());
+        assertTrue(new File(VideoUtils.getHiddenVideoDir(app), "stray").createNewFile());
+        RecyclerView rv = unlock(open("1234"));
+        // title, both files and the ad row
+        assertEquals(4, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adapterRowsWithoutBeansAndTapsAfterASecondRefresh() {
+        LockedVideosActivity a = open("1234");
+        LockedVideoAdapter adapter = new LockedVideoAdapter(a);
+        adapter.setData(entities(1), null);
+        assertEquals(3, adapter.getItemCount());
+
+        ArrayList<VideoBean> beans = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            VideoBean bean = new VideoBean();
+            bean.setName("v" + i);
+            beans.add(bean);
+        }
+        adapter.setData(entities(5), beans);
+        adapter.refresh();
+        // title, v0..v3, ad, v4
+        assertEquals(7, adapter.getItemCount());
+        RecyclerView.ViewHolder last = adapter.createViewHolder(list(a), 2);
+        adapter.bindViewHolder(last, 6);
+        last.itemView.performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        List<VideoBean> played = (List<VideoBean>) play.getSerializableExtra("videoBeans");
+        assertEquals("v4", played.get(play.getIntExtra("position", -1)).getName());
+    }
+
+    private static ArrayList<VideoEntity> entities(int count) {
+        ArrayList<VideoEntity> out = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            VideoEntity entity = new VideoEntity();
+            entity.setName("v" + i);
+            out.add(entity);
+        }
+        return out;
     }
 
     @Test

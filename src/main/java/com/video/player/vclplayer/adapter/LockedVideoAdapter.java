@@ -198,7 +198,8 @@ public class LockedVideoAdapter extends RecyclerView.Adapter {
 
             VideoBean bean1 = new VideoBean();
             bean1.setIsAd(1);
-            beans.add(beans.size(), bean1);
+            if (beans != null)
+                beans.add(beans.size(), bean1);
         }else if(entities.size()>=4){
             // i is checked against the growing size, so ads land at 4, 9, 14 and so on. Example:
             // 10 videos give ads at 4 and 9, making 12 entries before the title; 3 videos get no
@@ -211,8 +212,9 @@ public class LockedVideoAdapter extends RecyclerView.Adapter {
                 VideoBean bean1 = new VideoBean();
                 bean1.setIsAd(1);
                 // beans gets the same ad slots, so beans[i] stays aligned with entities[i + 1]
-                // once the title is added; beans must be non-null here.
-                beans.add(i, bean1);
+                // once the title is added; without beans there is nothing to align.
+                if (beans != null)
+                    beans.add(i, bean1);
             }
         }
 
@@ -233,6 +235,13 @@ public class LockedVideoAdapter extends RecyclerView.Adapter {
             // them; i-- re-checks the row that shifted into i.
             if(entity.isAd()||entity.getIsTitle()){
                 entities.remove(i);
+                i--;
+            }
+        }
+        // beans drops its ad rows too, so the new slots do not stack on the old ones.
+        for (int i = 0; beans != null && i < beans.size(); i++) {
+            if (beans.get(i).getIsAd() == 1) {
+                beans.remove(i);
                 i--;
             }
         }

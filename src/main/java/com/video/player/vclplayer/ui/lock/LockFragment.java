@@ -371,6 +371,9 @@ public class LockFragment extends Fragment implements View.OnClickListener {
                                         modifyVerified = true;
                                     } else {
                                         modifyVerified = false;
+                                        if (shouldShowListener != null) {
+                                            shouldShowListener.onVisibilityChange(true);
+                                        }
                                         resetPinDots();
                                         String msgStr = VLCApplication.getAppResources().getString(R.string.notice_faliure_unlock);
                                         Toast.makeText(VLCApplication.getAppContext(), msgStr, Toast.LENGTH_SHORT).show();

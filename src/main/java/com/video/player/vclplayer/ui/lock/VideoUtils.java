@@ -223,8 +223,11 @@ public class VideoUtils {
                     videoEntity.setmLenth(video.length());
                     videoEntity.setModifyTime(formatModifyTime(context, video.lastModified()));
                     videoEntity.setmLongModifyTime(video.lastModified());
-                    // The type keeps the dot, for example ".mp4".
-                    videoEntity.setType(origin.substring(origin.lastIndexOf(".")));
+                    // The type keeps the dot, for example ".mp4". An undecodable name or a path
+                    // without a dot leaves it unset.
+                    if (origin != null && origin.lastIndexOf(".") > -1) {
+                        videoEntity.setType(origin.substring(origin.lastIndexOf(".")));
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -265,6 +268,8 @@ public class VideoUtils {
                 FileUtils.b(src, originFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                // The file stayed hidden, so no media row is made for it.
+                return;
             }
             ContentResolver cr = context.getContentResolver();
             insertIntoMediaStore(cr, originFile,duration);
@@ -309,7 +314,7 @@ public class VideoUtils {
         cv.put(MediaStore.Video.Media.DISPLAY_NAME, name);
         cv.put(MediaStore.Video.Media.DESCRIPTION, name);
         cv.put(MediaStore.Video.Media.MIME_TYPE, "video/" + type);
-        cv.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+        cv.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         cv.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
         cv.put(MediaStore.Video.Media.DATA, videoFile.toString());
         try {
