@@ -538,7 +538,7 @@ public class FacebookAd {
         }
         for (int i = 0; i < nativeAds.size(); i++) {
             NativeClassAd ad = nativeAds.get(i);
-            if (ad.position == group && ad.index != slot) {
+            if (ad.position == group && ad.index == slot) {
                 if (isNativeReady(ad)) {
                     if (canShowNative(ad, ignoreShown, false)) {
                         return true;

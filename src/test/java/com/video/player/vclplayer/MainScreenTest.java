@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.video.player.vclplayer.ui.activity.MainActivity;
 import com.video.player.vclplayer.ui.activity.SearchResultActivity;
 import com.video.player.vclplayer.ui.lock.PreferUtils;
+import com.video.player.vclplayer.utils.Apputils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +122,19 @@ public class MainScreenTest {
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         expectRows(grid(a), "a.mp4", "AD");
         assertEquals(View.GONE, shown(a, R.id.ll_no_permission));
+    }
+
+    @Test
+    public void grantedRequestOfTypeZeroOpensMainWithTheCallersPage() {
+        Phone.grantStorage();
+        Intent from = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("currentPagerItem", 1).putExtra("toPage", "lock");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, from).setup().get();
+        Apputils.requestStoragePermission(a, null, 0);
+        Intent main = lastStarted(a);
+        assertEquals(1, main.getIntExtra("currentPagerItem", 0));
+        assertEquals("lock", main.getStringExtra("toPage"));
+        assertTrue(a.isFinishing());
     }
 
     private static PopupWindow openMore(MainActivity a) {

@@ -9,6 +9,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.video.player.vclplayer.ui.activity.DirectoryActivity;
@@ -86,5 +87,11 @@ public class SettingsTest {
     @Test
     public void orientationDisabledWithoutAccelerometer() {
         assertFalse(fragment(open(false)).findPreference("screen_orientation").isEnabled());
+    }
+
+    @Test
+    public void turnedScreenShowsOneSettingsList() {
+        PreferencesActivity turned = Robolectric.buildActivity(PreferencesActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.fragment_placeholder)).getChildCount());
     }
 }

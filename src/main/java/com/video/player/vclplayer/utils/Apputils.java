@@ -108,7 +108,7 @@ public class Apputils {
      */
     private static void openMainActivity(Activity activity) {
         Intent mainIntent = new Intent(activity, MainActivity.class);
-        Intent fromIntent = new Intent();
+        Intent fromIntent = activity.getIntent();
         mainIntent.putExtra("currentPagerItem", fromIntent.getIntExtra("currentPagerItem", 0));
         mainIntent.putExtra("toPage", fromIntent.getStringExtra("toPage"));
         activity.startActivity(mainIntent);

@@ -31,6 +31,7 @@ public class LoadingActivity extends AppCompatActivity {
     TextView appNameText;
     Button startButton;
     TextView userTermText;
+    private AnimatorSet animatorSet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class LoadingActivity extends AppCompatActivity {
         // terms text stay invisible.
         long duration = AppSetting.isNewUser() ? 750 : 1500;
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
 
         ObjectAnimator logoImageAnimator = ObjectAnimator.ofFloat(logoImage, "alpha", 0f, 1f);
         logoImageAnimator.setDuration(duration);
@@ -106,6 +107,14 @@ public class LoadingActivity extends AppCompatActivity {
 
         animatorSet.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Without its listener the cancelled fade cannot open main for a splash that is gone.
+        animatorSet.removeAllListeners();
+        animatorSet.cancel();
+        super.onDestroy();
     }
 
     private void setButtonListeners() {

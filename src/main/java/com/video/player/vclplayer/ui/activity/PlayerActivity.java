@@ -390,6 +390,8 @@ public class PlayerActivity extends BaseActivity {
         } else {
             currentIndex--;
         }
+        // The clip being left is logged before the next one resets the start time.
+        recordPlayTime();
         if (currentIndex < videoBeans.size()) {
             // The ad container is cleared before the new clip is set up.
             setAdViewVisible(false);
@@ -413,6 +415,7 @@ public class PlayerActivity extends BaseActivity {
         } else {
             currentIndex++;
         }
+        recordPlayTime();
         setAdViewVisible(false);
         VideoBean bean = videoBeans.get(currentIndex);
         String url = bean.getPath();

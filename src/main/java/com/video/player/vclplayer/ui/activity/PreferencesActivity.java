@@ -35,10 +35,13 @@ public class PreferencesActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
 
-        getFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_placeholder, new PreferencesFragment())
-                .commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_placeholder, new PreferencesFragment())
+                    .commit();
+        }
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -54,7 +57,7 @@ public class PreferencesActivity extends BaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Pops a back-stack entry if there is one. Otherwise the activity closes.
-                if (!getSupportFragmentManager().popBackStackImmediate()) {
+                if (!getFragmentManager().popBackStackImmediate()) {
                     finish();
                 }
                 return true;
