@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -123,6 +125,15 @@ public class VideoListTest {
         Phone.grantStorage();
         MainActivity a = launch(2);
         expectRows(grid(a), "keep.mp4", "AD");
+    }
+
+    @Test
+    public void videoTheDecoderCannotOpenDoesNotEndTheScan() {
+        File bad = Phone.addVideo("Movies", "bad.mp4", 100, NOW);
+        Phone.addVideo("Movies", "good.mp4", 100, NOW);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(bad.getPath()), new IllegalArgumentException());
+        Phone.grantStorage();
+        expectRows(grid(launch(2)), "bad.mp4", "good.mp4", "AD");
     }
 
     @Test

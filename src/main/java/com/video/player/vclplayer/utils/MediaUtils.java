@@ -199,13 +199,26 @@ public class MediaUtils {
                 videoBean.setHeight(height);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mediaExtractor.release();
             }
         }
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(videoBean.getPath());
-        String bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        if (!TextUtils.isEmpty(bitrate)) {
-            videoBean.setBitRate(Long.valueOf(bitrate));
+        // A file the retriever cannot open keeps no bitrate and does not end the scan.
+        try {
+            mediaMetadataRetriever.setDataSource(videoBean.getPath());
+            String bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            if (!TextUtils.isEmpty(bitrate)) {
+                videoBean.setBitRate(Long.valueOf(bitrate));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -235,6 +248,9 @@ public class MediaUtils {
                     File file = new File(videoBean.getPath());
                     if (file.exists()) {
                         dir = file.getParentFile().getAbsolutePath();
+                    } else {
+                        // A file deleted since the scan has no folder to join.
+                        continue;
                     }
                     Set<String> filesSet = folderMap.keySet();
                     if (null != filesSet && filesSet.size() != 0) {

@@ -14,6 +14,8 @@ import com.video.player.vclplayer.ui.activity.MainActivity;
 import com.video.player.vclplayer.ui.activity.PlayerActivity;
 import com.video.player.vclplayer.ui.activity.VideoFolderDetailActivity;
 import com.video.player.vclplayer.ui.lock.VideoUtils;
+import com.video.player.vclplayer.utils.ResultEvent;
+import com.video.player.vclplayer.utils.RxBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +129,21 @@ public class FolderTest {
         assertEquals(Arrays.asList(3000L, 2000L), Arrays.asList(new File(clips, "One.mp4").length(), new File(clips, "Two.mp4").length()));
         assertEquals(Arrays.asList(clips + "/One.mp4|One.mp4", clips + "/Two.mp4|Two.mp4", three.getPath() + "|Three.mp4"), Ui.rows());
         Phone.waitFor(() -> folders().equals(Arrays.asList("Clips:2", "Other:1")));
+    }
+
+    @Test
+    public void folderRenameChangesOnlyTheFoldersOwnName() {
+        File four = Phone.addVideo("Trip/T", "Four.mp4", 500, System.currentTimeMillis() / 1000 - 3 * 86400);
+        // the folder list's pull to refresh
+        RxBus.getDefault().post(new ResultEvent(206));
+        Phone.waitFor(() -> folders().contains("T:1"));
+        Ui.more(folders, NAME, "T");
+        Ui.click(R.id.ll_rename);
+        ((EditText) Ui.shown().findViewById(R.id.et_black_number)).setText("U");
+        Ui.click(R.id.tv_black_number_ok);
+        assertFalse(four.exists());
+        assertTrue(new File(one.getParentFile(), "U/Four.mp4").exists());
+        assertTrue(one.exists() && two.exists());
     }
 
     @Test

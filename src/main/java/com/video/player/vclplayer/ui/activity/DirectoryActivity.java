@@ -23,6 +23,7 @@ import com.video.player.vclplayer.utils.MediaUtils;
 import com.video.player.vclplayer.utils.SharedPreferencesUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,8 @@ public class DirectoryActivity extends BaseActivity {
 
     // Set by DirectoryActivity$$ViewInjector
     ListView listView;
+    private Disposable scan;
+    private Disposable grouping;
 
     private BaseAdapter adapter = new BaseAdapter() {
         public int getCount() {
@@ -124,12 +127,17 @@ public class DirectoryActivity extends BaseActivity {
 
     private void loadDirectories() {
 
-        MediaUtils.getVideos(VLCApplication.getInstance(), true)
+        scan = MediaUtils.getVideos(VLCApplication.getInstance(), true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<List<VideoBean>>() {
                     public void accept(List<VideoBean> list) throws Exception {
-                        MediaUtils.getVideoFolders(new ArrayList(list))
+                        // A newer grouping replaces one still running, so an older result cannot
+                        // land last.
+                        if (grouping != null) {
+                            grouping.dispose();
+                        }
+                        grouping = MediaUtils.getVideoFolders(new ArrayList(list))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(new Consumer<List<VideoFolderBean>>() {
@@ -163,6 +171,16 @@ public class DirectoryActivity extends BaseActivity {
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A scan still running no longer updates this screen.
+        scan.dispose();
+        if (grouping != null) {
+            grouping.dispose();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Only unchecked folders are stored. For example, rows "/a" unchecked and "/b" checked store

@@ -33,6 +33,8 @@ import com.video.player.vclplayer.utils.ad.AdFullControl;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Base for list screens that open a bottom action sheet (privacy lock, share, rename, delete) on a
@@ -258,9 +260,9 @@ public class VideoBaseActivity extends BaseActivity {
 					String videoPath = videoBean.getPath();
 					File videoFile = new File(videoPath);
 					String parentPath = videoFile.getParent();
-					// String.replace swaps every occurrence of the old folder name in the path.
-					// For example, "/sdcard/Movies" renamed to "Clips" gives "/sdcard/Clips".
-					String newParentPath = parentPath.replace(folder.getFolderName(), newNmae);
+					// Only the folder's own name at the end of the path is swapped. For example,
+					// "/sdcard/Movies/Movies" renamed to "Clips" gives "/sdcard/Movies/Clips".
+					String newParentPath = parentPath.replaceAll(Pattern.quote(folder.getFolderName()) + "$", Matcher.quoteReplacement(newNmae));
 					String newPath = newParentPath + "/" + videoBean.getName();
 					boolean result = VideoUtils.renameVideo(VideoBaseActivity.this, videoPath, newPath, videoBean.getName());
 					// A video whose rename fails keeps its old path. The folder bean below is
@@ -270,7 +272,7 @@ public class VideoBaseActivity extends BaseActivity {
 					}
 				}
 				String oldFolderPath = folder.getFolderPath();
-				String newFolderPath = oldFolderPath.replace(folder.getFolderName(), newNmae);
+				String newFolderPath = oldFolderPath.replaceAll(Pattern.quote(folder.getFolderName()) + "$", Matcher.quoteReplacement(newNmae));
 				folder.setFolderName(newNmae);
 				folder.setNewFoldPath(newFolderPath);
 				RxBus.getDefault().post(new ResultEvent(206));
@@ -382,8 +384,8 @@ public class VideoBaseActivity extends BaseActivity {
 						} else {
 							AnalysisUtils.logEvent(getDialogPageName(), "确定删除视频");
 							try {
-								// Type 1 deletes the file itself. An IOException is only logged
-								// and onFinish still runs.
+								// Type 1 deletes the file itself. An IOException is only logged;
+								// onFinish still runs and finds the file in place.
 								com.litesuits.common.utils.FileUtil.a(new File(path));
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -412,8 +414,10 @@ public class VideoBaseActivity extends BaseActivity {
 							progressDialog.dismiss();
 						}
 						// Video actions post event 106 carrying the bean, unlike the folder
-						// actions, which post 206.
-						RxBus.getDefault().post(new ResultEvent(106, videoBean));
+						// actions, which post 206. A file still in place was not removed.
+						if (!new File(path).exists()) {
+							RxBus.getDefault().post(new ResultEvent(106, videoBean));
+						}
 					}
 				});
 			}

@@ -98,6 +98,8 @@ public class VideoFragment extends Fragment {
     }
 
     private void subscribeEvents() {
+        // A recreated view drops the subscription of the one before it.
+        RxBus.dispose(disposables);
         disposables = new CompositeDisposable();
         RxBus.getDefault().toObservable(ResultEvent.class)
                 .subscribeOn(Schedulers.io())
@@ -310,7 +312,9 @@ public class VideoFragment extends Fragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
                 });
     }
@@ -483,13 +487,15 @@ public class VideoFragment extends Fragment {
      * still opens SearchResultActivity.
      */
     public void searchVideos(String key) {
+        // The search runs off the main thread, so it reads a copy that a rescan cannot change.
+        final List<VideoBean> videos = allVideos == null ? null : new ArrayList<>(allVideos);
         Observable.create(new ObservableOnSubscribe<ArrayList<VideoBean>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<VideoBean>> e) throws Exception {
                 ArrayList<VideoBean> searchList = new ArrayList<>();
-                if (allVideos != null) {
-                    for (int i = 0; i < allVideos.size(); i++) {
-                        VideoBean video = allVideos.get(i);
+                if (videos != null) {
+                    for (int i = 0; i < videos.size(); i++) {
+                        VideoBean video = videos.get(i);
                         String title = video.getName();
                         if (title != null && title.contains(key)) {
                             searchList.add(video);

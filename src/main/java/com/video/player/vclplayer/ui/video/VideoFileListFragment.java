@@ -26,6 +26,7 @@ import com.video.player.vclplayer.utils.RxBus;
 import com.video.player.vclplayer.utils.ad.AdNativeControl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,11 +55,20 @@ public class VideoFileListFragment extends Fragment {
      */
     List<VideoFolderBean> folderItems = new ArrayList<>();
     private List<VideoBean>  videos;
+    private Disposable grouping;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (grouping != null) {
+            grouping.dispose();
+        }
     }
 
     @Override
@@ -189,7 +199,11 @@ public class VideoFileListFragment extends Fragment {
         // Grouping works on a copy, so a later clear or addAll on the caller's list cannot change
         // the data while it runs.
         List<VideoBean> videoBeansT = new ArrayList<VideoBean>(videoBeans);
-        MediaUtils.getVideoFolders(videoBeansT)
+        // A newer grouping replaces one still running, so an older result cannot land last.
+        if (grouping != null) {
+            grouping.dispose();
+        }
+        grouping = MediaUtils.getVideoFolders(videoBeansT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<List<VideoFolderBean>>() {
