@@ -64,11 +64,11 @@ public class LockedVideoAdapter extends RecyclerView.Adapter {
             if (entity == null)
                 continue;
 
-            Long lenth = entity.getmLenth();
-            if (lenth == null)
+            Long length = entity.getmLenth();
+            if (length == null)
                 continue;
 
-            total += lenth;
+            total += length;
         }
 
         return Formatter.formatFileSize(VLCApplication.getAppContext(), total);
@@ -99,8 +99,8 @@ public class LockedVideoAdapter extends RecyclerView.Adapter {
                             index --;
 
                             if (beans != null) {
-                                VideoBean video1 = beans.get(index);
-                                PlayerActivity.start(activity, video1, beans);
+                                VideoBean video = beans.get(index);
+                                PlayerActivity.start(activity, video, beans);
                             }
                         }
                     }
@@ -192,38 +192,38 @@ public class LockedVideoAdapter extends RecyclerView.Adapter {
             return;
 
         if(entities.size()<=2){
-            VideoEntity videoBean = new VideoEntity();
-            videoBean.setAd(true);
-            entities.add(entities.size(), videoBean);
+            VideoEntity adEntity = new VideoEntity();
+            adEntity.setAd(true);
+            entities.add(entities.size(), adEntity);
 
-            VideoBean bean1 = new VideoBean();
-            bean1.setIsAd(1);
+            VideoBean adBean = new VideoBean();
+            adBean.setIsAd(1);
             if (beans != null)
-                beans.add(beans.size(), bean1);
+                beans.add(beans.size(), adBean);
         }else if(entities.size()>=4){
             // i is checked against the growing size, so ads land at 4, 9, 14 and so on. Example:
             // 10 videos give ads at 4 and 9, making 12 entries before the title; 3 videos get no
             // ad.
             for (int i = 4; i < entities.size(); i=i+5) {
-                VideoEntity videoBean = new VideoEntity();
-                videoBean.setAd(true);
-                entities.add(i, videoBean);
+                VideoEntity adEntity = new VideoEntity();
+                adEntity.setAd(true);
+                entities.add(i, adEntity);
 
-                VideoBean bean1 = new VideoBean();
-                bean1.setIsAd(1);
+                VideoBean adBean = new VideoBean();
+                adBean.setIsAd(1);
                 // beans gets the same ad slots, so beans[i] stays aligned with entities[i + 1]
                 // once the title is added; without beans there is nothing to align.
                 if (beans != null)
-                    beans.add(i, bean1);
+                    beans.add(i, adBean);
             }
         }
 
         //titleItem
-        VideoEntity videoBean = new VideoEntity();
-        videoBean.setIsTitle(true);
+        VideoEntity titleEntity = new VideoEntity();
+        titleEntity.setIsTitle(true);
         // The title always sits at index 0, which getItemViewType and the click handler's index--
         // rely on.
-        entities.add(0, videoBean);
+        entities.add(0, titleEntity);
     }
 
     //刷新列表

@@ -69,9 +69,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The bound is re-read as ads are added: 10 videos get ads at 4 and 9, while 8 videos
             // get one only at 4.
             for (int i = 4; i < videos.size(); i = i + 5) {
-                VideoBean bean1 = new VideoBean();
-                bean1.setIsAd(1);
-                videos.add(i, bean1);
+                VideoBean adBean = new VideoBean();
+                adBean.setIsAd(1);
+                videos.add(i, adBean);
             }
         }
 

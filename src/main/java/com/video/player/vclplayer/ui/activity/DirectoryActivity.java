@@ -40,7 +40,7 @@ public class DirectoryActivity extends BaseActivity {
      * loadDirectories replaces this list wholesale. The adapter reads the field on every call, so
      * it sees the new list once notified.
      */
-    private ArrayList<ListItem> items = new ArrayList();
+    private ArrayList<ListItem> items = new ArrayList<>();
 
     // Set by DirectoryActivity$$ViewInjector
     ListView listView;
@@ -52,15 +52,15 @@ public class DirectoryActivity extends BaseActivity {
             return items.size();
         }
 
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             TextView tvFolderPath = null;
             if (view == null) {
                 view = View.inflate(DirectoryActivity.this, R.layout.list_item_directory, null);
@@ -74,7 +74,7 @@ public class DirectoryActivity extends BaseActivity {
             }
             // The item is final so the listener below can write to it. That ties each toggle to
             // the row's data object rather than to the recycled view.
-            final ListItem item = (ListItem) items.get(i);
+            final ListItem item = items.get(position);
             tvFolderPath.setText(item.folderPath);
             // A recycled view still carries the listener of its previous item
             checkBox.setOnCheckedChangeListener(null);
@@ -82,8 +82,8 @@ public class DirectoryActivity extends BaseActivity {
             // triggers a save.
             checkBox.setChecked(item.selected);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    item.selected = b;
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    item.selected = isChecked;
                     // Each toggle rewrites the whole filter list from every row's current state.
                     saveFilterFolders();
                 }
@@ -137,22 +137,22 @@ public class DirectoryActivity extends BaseActivity {
                         if (grouping != null) {
                             grouping.dispose();
                         }
-                        grouping = MediaUtils.getVideoFolders(new ArrayList(list))
+                        grouping = MediaUtils.getVideoFolders(new ArrayList<>(list))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(new Consumer<List<VideoFolderBean>>() {
                                     @Override
                                     public void accept(List<VideoFolderBean> folderBeans) throws Exception {
                                         List<String> folders = getFilterFolders();
-                                        items = new ArrayList();
+                                        items = new ArrayList<>();
                                         for (int i = 0; i < folderBeans.size(); i++) {
-                                            String folPath = folderBeans.get(i).getFolderPath();
+                                            String folderPath = folderBeans.get(i).getFolderPath();
                                             ListItem item = new ListItem();
-                                            item.folderPath = folPath;
+                                            item.folderPath = folderPath;
                                             // A folder found in the saved filter list starts
                                             // unchecked. Any folder not yet saved, including a
                                             // newly found one, defaults to checked.
-                                            if (folders.indexOf(folPath) != -1) {
+                                            if (folders.indexOf(folderPath) != -1) {
                                                 item.selected = false;
                                             } else {
                                                 item.selected = true;
@@ -188,7 +188,7 @@ public class DirectoryActivity extends BaseActivity {
      */
     private void saveFilterFolders() {
         Gson gson = new Gson();
-        List<String> results = new ArrayList();
+        List<String> results = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if (!items.get(i).selected) {
                 results.add(items.get(i).folderPath);
@@ -213,13 +213,13 @@ public class DirectoryActivity extends BaseActivity {
      * place.
      */
     public static List<String> getFilterFolders() {
-        List<String> result = new ArrayList();
+        List<String> result = new ArrayList<>();
         try {
             String json = SharedPreferencesUtils.getString("filter_folders", "");
             Gson gson = new Gson();
-            result = (List) gson.fromJson(json, (Type) result.getClass());
+            result = gson.fromJson(json, (Type) result.getClass());
             if (result == null) {
-                return new ArrayList();
+                return new ArrayList<>();
             }
         } catch (Exception ex) {
 

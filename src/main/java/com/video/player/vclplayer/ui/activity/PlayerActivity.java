@@ -256,7 +256,7 @@ public class PlayerActivity extends BaseActivity {
         String url = bean.getPath();
 
         reportVideoType(bean);
-        videoPlayer.setViedeoDuration(bean.getDuration());
+        videoPlayer.setVideoDuration(bean.getDuration());
         videoPlayer.setUp(url, false, bean.getName());
         videoPlayer.getFullscreenButton().setImageResource(R.drawable.icon_v2_playing_full2);
         videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class PlayerActivity extends BaseActivity {
             VideoBean bean = videoBeans.get(currentIndex);
             String url = bean.getPath();
             reportVideoType(bean);
-            videoPlayer.setViedeoDuration(bean.getDuration());
+            videoPlayer.setVideoDuration(bean.getDuration());
             videoPlayer.setUp(url, false, bean.getName());
             AnalysisUtils.logEvent("视频观看页", "播放上一个");
         }
@@ -421,7 +421,7 @@ public class PlayerActivity extends BaseActivity {
         String url = bean.getPath();
 
         reportVideoType(bean);
-        videoPlayer.setViedeoDuration(bean.getDuration());
+        videoPlayer.setVideoDuration(bean.getDuration());
         videoPlayer.setUp(url, false, bean.getName());
         AnalysisUtils.logEvent("视频观看页", "播放下一个");
         // The fullscreen icon follows the current configuration. Any other orientation value
@@ -472,9 +472,9 @@ public class PlayerActivity extends BaseActivity {
         // Resetting to 0 means a second call, such as back right after auto-complete, logs nothing
         // more. A non-positive elapsed time, for example after a clock change, is dropped.
         if (playStartTime > 0) {
-            final long l = System.currentTimeMillis() - playStartTime;
-            if (l > 0) {
-                AnalysisUtils.logEventWithLongValue("视频观看页", "播放时间", l);
+            final long playTime = System.currentTimeMillis() - playStartTime;
+            if (playTime > 0) {
+                AnalysisUtils.logEventWithLongValue("视频观看页", "播放时间", playTime);
             }
             playStartTime = 0;
         }

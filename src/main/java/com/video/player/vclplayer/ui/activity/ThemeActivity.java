@@ -67,7 +67,7 @@ public class ThemeActivity extends BaseActivity {
 		if (selectedTheme == -1) {
 			selectedTheme = 0;
 		}
-		// Kept so applyTheme can tell whether the user changed the theme.
+		// Kept so setThemeResult can tell whether the user changed the theme.
 		initialTheme = selectedTheme;
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 		themeImage.setImageResource(previewImages[selectedTheme]);
@@ -80,13 +80,13 @@ public class ThemeActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			applyTheme();
+			setThemeResult();
 			finish();
 		}
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void applyTheme() {
+	private void setThemeResult() {
 		if (selectedTheme != initialTheme) {
 			AnalysisUtils.logEvent("主题页", "设置主题_" + selectedTheme);
 			setResult(Activity.RESULT_OK);
@@ -98,7 +98,7 @@ public class ThemeActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		applyTheme();
+		setThemeResult();
 		finish();
 	}
 

@@ -178,14 +178,14 @@ public class VideoBaseActivity extends BaseActivity {
 		dialog.setCanceledOnTouchOutside(true);
 
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_rename, null);
-		final EditText et_black_number = (EditText) view.findViewById(R.id.et_black_number);
+		final EditText nameInput = (EditText) view.findViewById(R.id.et_black_number);
 		if (!TextUtils.isEmpty(video.getName())) {
-			et_black_number.setHint(video.getName());
+			nameInput.setHint(video.getName());
 		}
-		TextView tv_black_number_ok = (TextView) view.findViewById(R.id.tv_black_number_ok);
-		TextView tv_black_number_cancel = (TextView) view.findViewById(R.id.tv_black_number_cancel);
+		TextView okButton = (TextView) view.findViewById(R.id.tv_black_number_ok);
+		TextView cancelButton = (TextView) view.findViewById(R.id.tv_black_number_cancel);
 
-		tv_black_number_cancel.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -193,12 +193,12 @@ public class VideoBaseActivity extends BaseActivity {
 			}
 		});
 
-		tv_black_number_ok.setOnClickListener(new View.OnClickListener() {
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String newNmae = et_black_number.getText().toString();
+				String newName = nameInput.getText().toString();
 				// An empty name shows a toast and leaves the dialog open.
-				if (TextUtils.isEmpty(newNmae)) {
+				if (TextUtils.isEmpty(newName)) {
 					Toast.makeText(VideoBaseActivity.this, R.string.input_name, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -207,12 +207,12 @@ public class VideoBaseActivity extends BaseActivity {
 				String parentPath = file.getParent();
 				// The typed name becomes the whole file name, extension included. For example,
 				// "/sdcard/Movies/a.mp4" renamed to "b" becomes "/sdcard/Movies/b".
-				String newPath = parentPath + "/" + newNmae;
-				boolean result = VideoUtils.renameVideo(VideoBaseActivity.this, oldPath, newPath, newNmae);
+				String newPath = parentPath + "/" + newName;
+				boolean result = VideoUtils.renameVideo(VideoBaseActivity.this, oldPath, newPath, newName);
 				// The bean and listeners are updated only on success. The dialog closes either
 				// way.
 				if (result) {
-					video.setName(newNmae);
+					video.setName(newName);
 					video.setPath(newPath);
 					onVideoUpdated(video);
 					RxBus.getDefault().post(new ResultEvent(206));
@@ -230,14 +230,14 @@ public class VideoBaseActivity extends BaseActivity {
 		dialog.setCanceledOnTouchOutside(true);
 
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_rename, null);
-		final EditText et_black_number = (EditText) view.findViewById(R.id.et_black_number);
+		final EditText nameInput = (EditText) view.findViewById(R.id.et_black_number);
 		if (!TextUtils.isEmpty(folder.getFolderName())) {
-			et_black_number.setHint(folder.getFolderName());
+			nameInput.setHint(folder.getFolderName());
 		}
-		TextView tv_black_number_ok = (TextView) view.findViewById(R.id.tv_black_number_ok);
-		TextView tv_black_number_cancel = (TextView) view.findViewById(R.id.tv_black_number_cancel);
+		TextView okButton = (TextView) view.findViewById(R.id.tv_black_number_ok);
+		TextView cancelButton = (TextView) view.findViewById(R.id.tv_black_number_cancel);
 
-		tv_black_number_cancel.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AnalysisUtils.logEvent(getDialogPageName(), "取消重命名目录");
@@ -245,11 +245,11 @@ public class VideoBaseActivity extends BaseActivity {
 			}
 		});
 
-		tv_black_number_ok.setOnClickListener(new View.OnClickListener() {
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String newNmae = et_black_number.getText().toString();
-				if (TextUtils.isEmpty(newNmae)) {
+				String newName = nameInput.getText().toString();
+				if (TextUtils.isEmpty(newName)) {
 					Toast.makeText(VideoBaseActivity.this, R.string.input_name, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -262,7 +262,7 @@ public class VideoBaseActivity extends BaseActivity {
 					String parentPath = videoFile.getParent();
 					// Only the folder's own name at the end of the path is swapped. For example,
 					// "/sdcard/Movies/Movies" renamed to "Clips" gives "/sdcard/Movies/Clips".
-					String newParentPath = parentPath.replaceAll(Pattern.quote(folder.getFolderName()) + "$", Matcher.quoteReplacement(newNmae));
+					String newParentPath = parentPath.replaceAll(Pattern.quote(folder.getFolderName()) + "$", Matcher.quoteReplacement(newName));
 					String newPath = newParentPath + "/" + videoBean.getName();
 					boolean result = VideoUtils.renameVideo(VideoBaseActivity.this, videoPath, newPath, videoBean.getName());
 					// A video whose rename fails keeps its old path. The folder bean below is
@@ -272,8 +272,8 @@ public class VideoBaseActivity extends BaseActivity {
 					}
 				}
 				String oldFolderPath = folder.getFolderPath();
-				String newFolderPath = oldFolderPath.replaceAll(Pattern.quote(folder.getFolderName()) + "$", Matcher.quoteReplacement(newNmae));
-				folder.setFolderName(newNmae);
+				String newFolderPath = oldFolderPath.replaceAll(Pattern.quote(folder.getFolderName()) + "$", Matcher.quoteReplacement(newName));
+				folder.setFolderName(newName);
 				folder.setNewFoldPath(newFolderPath);
 				RxBus.getDefault().post(new ResultEvent(206));
 				dialog.dismiss();

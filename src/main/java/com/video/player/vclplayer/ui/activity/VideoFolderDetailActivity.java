@@ -127,13 +127,13 @@ public class VideoFolderDetailActivity extends VideoBaseActivity {
                 finish();
             }
         });
-        applyTheme();
+        subscribeEvents();
     }
 
     /**
      * Subscribes to RxBus ResultEvents. The subscription is collected so onDestroy can dispose it.
      */
-    private void applyTheme() {
+    private void subscribeEvents() {
         disposables = new CompositeDisposable();
         RxBus.getDefault().toObservable(ResultEvent.class)
                 .subscribeOn(Schedulers.io())

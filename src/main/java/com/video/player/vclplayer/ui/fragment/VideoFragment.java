@@ -470,8 +470,8 @@ public class VideoFragment extends Fragment {
         rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(@NonNull Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(@NonNull Boolean granted) throws Exception {
+                        if (granted) {
                             AppSetting.setNeedPermission(true);
                         } else {
                             AppSetting.setNeedPermission(false);

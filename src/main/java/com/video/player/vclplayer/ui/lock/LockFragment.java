@@ -142,8 +142,8 @@ public class LockFragment extends Fragment implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 // Only a complete four-character text starts a check; onClick sets such a text
                 // after the fourth digit.
-                String pss = s.toString();
-                if (pss == null || pss.length() != 4) {
+                String text = s.toString();
+                if (text == null || text.length() != 4) {
                     return;
                 }
                 // The check is posted to the handler after a 100 ms pause off the UI thread. The
@@ -242,7 +242,7 @@ public class LockFragment extends Fragment implements View.OnClickListener {
      * first entry of a new PIN does not call it.
      */
     public interface OnShouldShow {
-        void onVisibilityChange(boolean visiblity);
+        void onVisibilityChange(boolean visibility);
     }
 
     public void createHandler() {
@@ -258,12 +258,12 @@ public class LockFragment extends Fragment implements View.OnClickListener {
                         // now.
                         String pin = pinEditText.getText().toString();
                         if (lockType == 1) {
-                            String pms = PreferUtils.getPin(VLCApplication.getAppContext());
+                            String savedPin = PreferUtils.getPin(VLCApplication.getAppContext());
                             // A stored PIN that is not exactly four characters counts as a failed
                             // unlock. This includes the empty string getPin returns when nothing
                             // was saved.
-                            if (pms != null && pms.length() == 4 && pin != null && pin.length() == 4) {
-                                if (pin.equals(pms)) {
+                            if (savedPin != null && savedPin.length() == 4 && pin != null && pin.length() == 4) {
+                                if (pin.equals(savedPin)) {
                                     String succStr = VLCApplication.getAppResources().getString(R.string.notice_success_unlock);
                                     Toast.makeText(VLCApplication.getAppContext(), succStr, Toast.LENGTH_SHORT).show();
                                     // locked reflects only the last flow-1 result.
@@ -310,8 +310,8 @@ public class LockFragment extends Fragment implements View.OnClickListener {
                                     shouldShowListener.onVisibilityChange(false);
                                 }
                             } else {
-                                String faliStr = VLCApplication.getAppResources().getString(R.string.notice_failure_setting);
-                                Toast.makeText(VLCApplication.getAppContext(), faliStr, Toast.LENGTH_SHORT).show();
+                                String failStr = VLCApplication.getAppResources().getString(R.string.notice_failure_setting);
+                                Toast.makeText(VLCApplication.getAppContext(), failStr, Toast.LENGTH_SHORT).show();
                                 firstPin = null;
                                 if (shouldShowListener != null) {
                                     shouldShowListener.onVisibilityChange(true);
@@ -322,11 +322,11 @@ public class LockFragment extends Fragment implements View.OnClickListener {
                                 resetPinDots();
                             }
                         } else if (lockType == 3) {
-                            String pms = PreferUtils.getPin(VLCApplication.getAppContext());
+                            String savedPin = PreferUtils.getPin(VLCApplication.getAppContext());
                             // Flow 3 has two phases. Before modifyVerified, the entry is compared
                             // with the stored PIN. After it, the entry goes through the
                             // enter-twice steps even if no valid PIN is stored.
-                            if (((pms != null && pms.length() == 4 && pin != null && pin.length() == 4) || modifyVerified)) {
+                            if (((savedPin != null && savedPin.length() == 4 && pin != null && pin.length() == 4) || modifyVerified)) {
                                 if (modifyVerified) {
                                     if (firstPin == null || pin.length() != 4) {
                                         if (pin != null && pin.length() == 4) {
@@ -346,8 +346,8 @@ public class LockFragment extends Fragment implements View.OnClickListener {
                                             shouldShowListener.onVisibilityChange(false);
                                         }
                                     } else {
-                                        String faliStr = VLCApplication.getAppResources().getString(R.string.notice_failure_setting);
-                                        Toast.makeText(VLCApplication.getAppContext(), faliStr, Toast.LENGTH_SHORT).show();
+                                        String failStr = VLCApplication.getAppResources().getString(R.string.notice_failure_setting);
+                                        Toast.makeText(VLCApplication.getAppContext(), failStr, Toast.LENGTH_SHORT).show();
                                         firstPin = null;
                                         if (shouldShowListener != null) {
                                             shouldShowListener.onVisibilityChange(true);
@@ -362,9 +362,9 @@ public class LockFragment extends Fragment implements View.OnClickListener {
                                     modifyVerified = true;
 
                                 } else {
-                                    // Reached only when the stored PIN has four characters, so pms
-                                    // is non-null here.
-                                    if (pin != null && pin.length() == 4 && pms.equals(pin)) {
+                                    // Reached only when the stored PIN has four characters, so
+                                    // savedPin is non-null here.
+                                    if (pin != null && pin.length() == 4 && savedPin.equals(pin)) {
                                         if (infoText != null) {
                                             infoText.setText(VLCApplication.getAppResources().getString(R.string.modify_two));
                                         }

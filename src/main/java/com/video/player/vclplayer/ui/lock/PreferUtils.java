@@ -13,7 +13,7 @@ public class PreferUtils {
     public final static String SORT_LIST_TYPE = "sort_list_type";
 
     public static void setThemeId(Context context, int themeId) {
-        Prefs.getInstance(context).putInt2(THEME_ID, themeId);
+        Prefs.getInstance(context).putInt(THEME_ID, themeId);
     }
 
     /**
@@ -24,7 +24,7 @@ public class PreferUtils {
     }
 
     public static void setPin(Context context, String pin) {
-        Prefs.getInstance(context).putString2(PIN_PASSWORD, pin);
+        Prefs.getInstance(context).putString(PIN_PASSWORD, pin);
     }
 
     /**
@@ -39,6 +39,6 @@ public class PreferUtils {
     }
 
     public static void setSortListType(Context context, int type) {
-        Prefs.getInstance(context).putInt2(SORT_LIST_TYPE, type);
+        Prefs.getInstance(context).putInt(SORT_LIST_TYPE, type);
     }
 }

@@ -34,7 +34,7 @@ public class Prefs {
        return  preferences.getString(key, "");
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // commit() writes synchronously on the calling thread.
         preferences.edit().putString(key, value).commit();
     }
@@ -47,7 +47,7 @@ public class Prefs {
         return preferences.getInt(key, def);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).commit();
     }
 

@@ -40,9 +40,9 @@ public class VideoUtils {
      * "1970-01-01 00:00:00".
      */
     public static String formatModifyTime(Context context, long modifyTime) {
-        Date d1 = new Date(modifyTime);
+        Date date = new Date(modifyTime);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = format.format(d1);
+        String time = format.format(date);
         format.parse(time, new ParsePosition(8));
         return time;
     }
@@ -56,10 +56,10 @@ public class VideoUtils {
         try {
             // Reverses encodeFileName: drops the leading "." and turns "@" back into "/" before
             // Base64 decoding.
-            String d = fileId.substring(1);
-            byte[] data1 = Base64.decode(d.replaceAll("@", "/"), Base64.NO_WRAP);
-            ByteArrayInputStream bos = new ByteArrayInputStream(data1);
-            GZIPInputStream gzip = new GZIPInputStream(bos);
+            String encoded = fileId.substring(1);
+            byte[] compressed = Base64.decode(encoded.replaceAll("@", "/"), Base64.NO_WRAP);
+            ByteArrayInputStream in = new ByteArrayInputStream(compressed);
+            GZIPInputStream gzip = new GZIPInputStream(in);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[256];
             int n;
@@ -99,7 +99,6 @@ public class VideoUtils {
             gzipOutputStream.write(filePathTmp.getBytes());
             gzipOutputStream.close();
             byte[] compressed = os.toByteArray();
-            resultString = new String(compressed);
             resultString = Base64.encodeToString(compressed, Base64.NO_WRAP);
             // "/" cannot appear in a file name. "@" is not in the Base64 alphabet, so
             // decodeFileName can map it back without ambiguity.
@@ -207,17 +206,17 @@ public class VideoUtils {
             });
             ArrayList<VideoEntity> videoEntityList = new ArrayList<>();
             for (File video : videos) {
-                MediaPlayer plr = new MediaPlayer();
+                MediaPlayer player = new MediaPlayer();
                 VideoEntity videoEntity = new VideoEntity();
                 videoEntity.setName(video.getName());
                 videoEntity.setPath(video.getAbsolutePath());
                 String origin = decodeFileName(video.getName());
                 try {
-                    plr.setDataSource(video.getAbsolutePath());
-                    plr.prepare();
+                    player.setDataSource(video.getAbsolutePath());
+                    player.prepare();
                     // Stored as height*width, for example "1080*1920" for a landscape 1080p file.
-                    videoEntity.setmResolution(plr.getVideoHeight() + "*" + plr.getVideoWidth());
-                    videoEntity.setTotalDuration((long) plr.getDuration());
+                    videoEntity.setmResolution(player.getVideoHeight() + "*" + player.getVideoWidth());
+                    videoEntity.setTotalDuration((long) player.getDuration());
                     videoEntity.setmSize(video.length());
                     videoEntity.setTotalSize(Formatter.formatFileSize(context, video.length()));
                     videoEntity.setmLenth(video.length());
@@ -231,7 +230,7 @@ public class VideoUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                plr.release();
+                player.release();
                 try {
                     File originFile = new File(origin);
                     videoEntity.setRealName(originFile.getName());

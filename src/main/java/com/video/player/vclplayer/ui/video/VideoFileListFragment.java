@@ -198,12 +198,12 @@ public class VideoFileListFragment extends Fragment {
         }
         // Grouping works on a copy, so a later clear or addAll on the caller's list cannot change
         // the data while it runs.
-        List<VideoBean> videoBeansT = new ArrayList<VideoBean>(videoBeans);
+        List<VideoBean> videosCopy = new ArrayList<VideoBean>(videoBeans);
         // A newer grouping replaces one still running, so an older result cannot land last.
         if (grouping != null) {
             grouping.dispose();
         }
-        grouping = MediaUtils.getVideoFolders(videoBeansT)
+        grouping = MediaUtils.getVideoFolders(videosCopy)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<List<VideoFolderBean>>() {

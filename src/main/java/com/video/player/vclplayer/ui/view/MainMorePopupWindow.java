@@ -95,16 +95,16 @@ public class MainMorePopupWindow extends PopupWindow implements View.OnClickList
      */
     public void show(View anchor) {
         setWindowAlpha(0.5f);
-        int xOffSet = 0;
+        int horizontalGravity = 0;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            // xOffSet holds a horizontal gravity, not pixels. RTL layouts anchor to the left.
+            // RTL layouts anchor to the left.
             // getLayoutDirection needs API 17.
-            xOffSet = anchor.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? Gravity.LEFT : Gravity.RIGHT;
+            horizontalGravity = anchor.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? Gravity.LEFT : Gravity.RIGHT;
         } else {
-            xOffSet = Gravity.RIGHT;
+            horizontalGravity = Gravity.RIGHT;
         }
         // Placed 16dp in from the side edge and shifted up by the anchor's height.
-        this.showAtLocation(anchor, Gravity.TOP | xOffSet, TCommonUtils.dpToPx(activity, 16), -anchor.getHeight());
+        this.showAtLocation(anchor, Gravity.TOP | horizontalGravity, TCommonUtils.dpToPx(activity, 16), -anchor.getHeight());
     }
     @Override
     public void onDismiss() {

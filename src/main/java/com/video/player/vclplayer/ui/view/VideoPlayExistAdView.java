@@ -34,7 +34,7 @@ public class VideoPlayExistAdView extends GSYBaseVideoPlayer {
         return R.layout.video_play_exist_ad_view;
     }
 
-    public void setViedeoDuration(long duration) {
+    public void setVideoDuration(long duration) {
         durationView.setText(Strings.formatHms(duration / 1000L));
     }
 
