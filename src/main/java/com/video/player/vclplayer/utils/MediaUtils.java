@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.webkit.MimeTypeMap;
 
 import com.video.player.vclplayer.R;
@@ -41,7 +42,7 @@ public class MediaUtils {
                 List<VideoBean> videos = new ArrayList<>();
                 boolean sendFbLog = false;
                 // media statistics are logged at most once a day
-                if (System.currentTimeMillis() - AppSetting.getLastUploadTime() >= 86400000L) {
+                if (System.currentTimeMillis() - AppSetting.getLastUploadTime() >= DateUtils.DAY_IN_MILLIS) {
                     sendFbLog = true;
                     // The timestamp is stored before the scan runs, so a scan that fails still
                     // uses up that day's log.

@@ -2,6 +2,7 @@ package com.video.player.vclplayer.ui.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -103,19 +104,19 @@ public class PlayerActivity extends BaseActivity {
                 break;
             // The numeric values go straight to setRequestedOrientation as ActivityInfo screen
             // orientation constants. Any value not listed leaves the orientation unchanged.
-            case 9:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
                 setRequestedOrientation(savedOrientationValue);
                 break;
-            case 8:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
                 setRequestedOrientation(savedOrientationValue);
                 break;
-            case 1:
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                 setRequestedOrientation(savedOrientationValue);
                 break;
-            case 0:
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                 setRequestedOrientation(savedOrientationValue);
                 break;
-            case 4:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR:
                 setRequestedOrientation(savedOrientationValue);
                 break;
             default:
