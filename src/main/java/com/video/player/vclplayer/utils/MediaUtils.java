@@ -302,7 +302,6 @@ public class MediaUtils {
                     recentFolder.setFolderName(VLCApplication.getInstance().getString(R.string.recent_added));
                     recentFolder.setFolderNumber(recentAddedVideos.size());
                     recentFolder.setVideos(recentAddedVideos);
-                    recentFolder.setVideos(recentAddedVideos);
                     videoDirItems.add(0, recentFolder);
                 }
                 e.onNext(videoDirItems);

@@ -21,25 +21,22 @@ public class Strings {
         int hours = (int)duration;
         DecimalFormat format = (DecimalFormat)NumberFormat.getInstance(Locale.US);
         format.applyPattern("00");
-        return showHours?(duration > 0L?(negative?"-":"") + hours + "h" + format.format((long)minutes) + "min":(minutes > 0?(negative?"-":"") + minutes + "min":(negative?"-":"") + seconds + "s")):(duration > 0L?(negative?"-":"") + hours + ":" + format.format((long)minutes) + ":" + format.format((long)seconds):(negative?"-":"") + minutes + ":" + format.format((long)seconds));
+        return showHours?(duration > 0L?(negative?"-":"") + hours + "h" + format.format(minutes) + "min":(minutes > 0?(negative?"-":"") + minutes + "min":(negative?"-":"") + seconds + "s")):(duration > 0L?(negative?"-":"") + hours + ":" + format.format(minutes) + ":" + format.format(seconds):(negative?"-":"") + minutes + ":" + format.format(seconds));
     }
 
     public static String formatHms(long time) {
         long hours = 0L;
         long minutes = 0L;
         long seconds = 0L;
-        long h = time % 3600L;
+        long remainder = time % 3600L;
         if(time >= 3600L) {
             hours = time / 3600L;
-            if(h != 0L) {
-                if(h >= 60L) {
-                    minutes = h / 60L;
-                    seconds = h % 60L;
-                    if(seconds == 0L) {
-                        seconds = 0L;
-                    }
+            if(remainder != 0L) {
+                if(remainder >= 60L) {
+                    minutes = remainder / 60L;
+                    seconds = remainder % 60L;
                 } else {
-                    seconds = h;
+                    seconds = remainder;
                 }
             }
         } else {
@@ -75,8 +72,7 @@ public class Strings {
         if(url == null) {
             return null;
         } else if(url.startsWith("file://")) {
-            url = url.substring("file://".length());
-            return url;
+            return url.substring("file://".length());
         } else {
             return url;
         }

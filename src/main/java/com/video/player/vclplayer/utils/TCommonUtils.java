@@ -16,8 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 public class TCommonUtils {
     public static int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     public static int dpToPx(Context context, float dp) {

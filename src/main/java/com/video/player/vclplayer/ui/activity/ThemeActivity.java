@@ -132,7 +132,6 @@ public class ThemeActivity extends BaseActivity {
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-			int bgRes = 0;
 			// The first item gets 10dp on both sides and the others only on the right, so there is
 			// a 10dp gap around every item.
 			if (position == 0) {
@@ -142,8 +141,7 @@ public class ThemeActivity extends BaseActivity {
 				int paddingRight = Util.dipToPixels(10);
 				holder.itemView.setPadding(0, 0, paddingRight, 0);
 			}
-			bgRes = selectorImages[position];
-			((Vh) holder).bgImage.setImageResource(bgRes);
+			((Vh) holder).bgImage.setImageResource(selectorImages[position]);
 			((Vh) holder).bgImage.setTag(position);
 			// Ids -1 and 0 both put the check mark on item 0.
 			if (selectedTheme != -1 && selectedTheme != 0) {

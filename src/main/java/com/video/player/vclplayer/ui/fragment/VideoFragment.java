@@ -297,10 +297,6 @@ public class VideoFragment extends Fragment {
                         if (allVideos == null) {
                             return;
                         }
-                        if (videoBeen.size() > 0) {
-                            for (VideoBean bean : videoBeen) {
-                            }
-                        }
                         allVideos.clear();
                         allVideos.addAll(videoBeen);
                         updateVisibility(videoBeen.size() == 0);

@@ -301,9 +301,6 @@ public class VideoUtils {
         int dot = fName.lastIndexOf(".");
         if (dot > -1) {
             type = fName.substring(dot + 1).toLowerCase();
-            if (type.equals("mp4")) {
-                type = "mp4";
-            }
         } else {
             return null;
         }
@@ -322,8 +319,7 @@ public class VideoUtils {
             ex.printStackTrace();
         }
         try {
-            Uri result = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv);
-            return result;
+            return cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv);
         } catch (Exception exx) {
             exx.printStackTrace();
             return null;

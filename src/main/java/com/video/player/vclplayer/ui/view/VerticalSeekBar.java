@@ -87,7 +87,7 @@ public class VerticalSeekBar extends SeekBar {
 
         switch (action) {
             // 手指按下
-            case android.view.MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 // A press off the thumb returns false, so no drag starts and the parent can still
                 // scroll.
                 if (isTouchOnThumb(event)) {
@@ -97,20 +97,18 @@ public class VerticalSeekBar extends SeekBar {
                 }
                 break;
             // 手指移动
-            case android.view.MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_MOVE:
                 if(isDrag){
-                    int i = 0;
                     int maxT = getMax();
                     // Y counts down from the top, so it is inverted. A touch above or below the
                     // view gives values outside 0..max, which SeekBar clamps.
-                    i = maxT - (int) (maxT * event.getY() / getHeight());
-                    setProgress(i);
+                    setProgress(maxT - (int) (maxT * event.getY() / getHeight()));
                     return true;
                 }
                 break;
             // 手指抬起
-            case android.view.MotionEvent.ACTION_UP:
-            case android.view.MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // UP and CANCEL are always consumed and clear the drag, even if no drag began.
                 getParent().requestDisallowInterceptTouchEvent(false);
                 isDrag = false;
