@@ -1,13 +1,13 @@
-// Stand-in for the audience ads SDK's AdListener: a error, b loaded, c clicked, d impression.
+// Stand-in for the audience ads SDK's AdListener.
 package com.facebook.ads;
 
 public interface AdListener {
 
-    void a(Ad ad, AdError error);
+    void onError(Ad ad, AdError error);
 
-    void b(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void c(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void d(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -8,7 +8,7 @@ public class AdSettings {
 
     private static final Set<String> testDevices = new HashSet<>();
 
-    public static void a(String deviceHash) {
+    public static void addTestDevice(String deviceHash) {
         testDevices.add(deviceHash);
     }
 }

@@ -10,16 +10,16 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         AdError.noFill(this, listener);
     }
 
-    // Shows the ad: never loaded, so false.
-    public boolean b() {
+    // Never loaded, so nothing to show.
+    public boolean show() {
         return false;
     }
 }

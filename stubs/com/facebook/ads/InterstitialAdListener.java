@@ -1,9 +1,9 @@
-// Stand-in for the audience ads SDK's InterstitialAdListener: adds a displayed, e dismissed.
+// Stand-in for the audience ads SDK's InterstitialAdListener.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
 
-    void a(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the audience ads SDK's NativeAd: a load (i()) finds no ad, so it has no texts.
+// Stand-in for the audience ads SDK's NativeAd: a load finds no ad, so it has no texts.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -13,38 +13,38 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    public void a(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    public void i() {
+    public void loadAd() {
         AdError.noFill(this, listener);
     }
 
-    // Title, body, social context and call to action: none without a loaded ad.
-    public String l() {
+    // None of the texts without a loaded ad.
+    public String getAdvertiserName() {
         return null;
     }
 
-    public String m() {
+    public String getAdBodyText() {
         return null;
     }
 
-    public String n() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return null;
     }
 
     // Registering views for clicks and impressions needs a loaded ad, which never comes.
-    public void a(View view, MediaView media, AdIconView icon) {
+    public void registerViewForInteraction(View view, MediaView media, AdIconView icon) {
     }
 
-    public void a(View view, MediaView media, AdIconView icon, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView media, AdIconView icon, List<View> clickableViews) {
     }
 
-    public void t() {
+    public void unregisterView() {
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the audience ads SDK's NativeAdListener: adds a media downloaded.
+// Stand-in for the audience ads SDK's NativeAdListener.
 package com.facebook.ads;
 
 public interface NativeAdListener extends AdListener {
 
-    void a(Ad ad);
+    void onMediaDownloaded(Ad ad);
 }

@@ -10,11 +10,11 @@ public class RewardedVideoAd implements Ad {
     public RewardedVideoAd(Context context, String placementId) {
     }
 
-    public void a(RewardedVideoAdListener listener) {
+    public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         AdError.noFill(this, listener);
     }
 }

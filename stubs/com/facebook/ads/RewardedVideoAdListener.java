@@ -1,9 +1,9 @@
-// Stand-in for the audience ads SDK's RewardedVideoAdListener: adds b() completed, a() closed.
+// Stand-in for the audience ads SDK's RewardedVideoAdListener.
 package com.facebook.ads;
 
 public interface RewardedVideoAdListener extends AdListener {
 
-    void b();
+    void onRewardedVideoCompleted();
 
-    void a();
+    void onRewardedVideoClosed();
 }

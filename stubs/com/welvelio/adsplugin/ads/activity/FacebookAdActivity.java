@@ -27,18 +27,18 @@ public class FacebookAdActivity extends Activity {
             return;
         }
         setContentView(R.layout.adsplugin_native_match_parent_ad_layout);
-        ((TextView) findViewById(R.id.ads_plugin_native_ad_title)).setText(nativeAd.l());
-        ((TextView) findViewById(R.id.ads_plugin_native_ad_body)).setText(nativeAd.m());
-        ((Button) findViewById(R.id.ads_plugin_native_ad_call_to_action)).setText(nativeAd.o());
-        nativeAd.a(findViewById(R.id.ads_plugin_native_ad_unit), (MediaView) findViewById(R.id.ads_plugin_native_ad_media),
-                (AdIconView) findViewById(R.id.ads_plugin_native_ad_icon));
+        ((TextView) findViewById(R.id.ads_plugin_native_ad_title)).setText(nativeAd.getAdvertiserName());
+        ((TextView) findViewById(R.id.ads_plugin_native_ad_body)).setText(nativeAd.getAdBodyText());
+        ((Button) findViewById(R.id.ads_plugin_native_ad_call_to_action)).setText(nativeAd.getAdCallToAction());
+        nativeAd.registerViewForInteraction(findViewById(R.id.ads_plugin_native_ad_unit),
+                (MediaView) findViewById(R.id.ads_plugin_native_ad_media), (AdIconView) findViewById(R.id.ads_plugin_native_ad_icon));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.t();
+            nativeAd.unregisterView();
             nativeAd = null;
         }
     }

@@ -305,7 +305,7 @@ public class FacebookAd {
             videoCount = adConfig.videoConfigs.size();
 
                 for (String keyStr : AdAppHelper.getTestDevices(AdNetwork.FACEBOOK)) {
-                    AdSettings.a(keyStr);
+                    AdSettings.addTestDevice(keyStr);
                 }
         }catch (Exception e){
 
@@ -772,9 +772,9 @@ public class FacebookAd {
 
 
     /**
-     * loaded is set to false before b() is called on the ad, so the same ad is not offered again.
-     * Any exception is reported through onAdClosed, so a caller waiting for the close still hears
-     * back.
+     * loaded is set to false before show() is called on the ad, so the same ad is not offered
+     * again. Any exception is reported through onAdClosed, so a caller waiting for the close still
+     * hears back.
      */
     private void showInterstitialAd(final FBInterstitialAd interstitialAd, final String source) {
         try {
@@ -796,16 +796,16 @@ public class FacebookAd {
             }
             if( adConfig.adControl.highValueThreshold > 0 && score > adConfig.adControl.highValueThreshold) {
                 // In mode 1, if LoadingActivity is already showing and the loadingPagePercent roll
-                // passes, b() runs at once. Otherwise LoadingActivity is started and b() waits for
-                // onLoadingFinished.
+                // passes, show() runs at once. Otherwise LoadingActivity is started and show()
+                // waits for onLoadingFinished.
                 if( adConfig.adControl.loadingPageMode == 1 ) {
                     if(adConfig.adControl.loadingPagePercent > 0 && random.nextInt(100) < adConfig.adControl.loadingPagePercent && LoadingActivity.isShowing(context)) {
                         try {
-                            // placement is set before b() because the callback reporting
+                            // placement is set before show() because the callback reporting
                             // onAdOpened reads it.
                             placement = source;
                             interstitialAd.loaded = false;
-                            interstitialAd.interstitialAd.b();
+                            interstitialAd.interstitialAd.show();
                             return;
                         } catch (Exception e) {
                             if(stateListener != null) {
@@ -823,7 +823,7 @@ public class FacebookAd {
                             try {
                                 placement = source;
                                 interstitialAd.loaded = false;
-                                interstitialAd.interstitialAd.b();
+                                interstitialAd.interstitialAd.show();
                             } catch (Exception e) {
                                 if(stateListener != null) {
                                     stateListener.onAdClosed(new AdType(7), interstitialAd.position);
@@ -833,14 +833,14 @@ public class FacebookAd {
 
                     });
                 } else {
-                    // Outside mode 1, b() runs at once with pendingShow set. The callback that
+                    // Outside mode 1, show() runs at once with pendingShow set. The callback that
                     // handles pendingShow then starts LoadingActivity if it is not already
                     // showing.
                     try {
                         interstitialAd.pendingShow = true;
                         placement = source;
                         interstitialAd.loaded = false;
-                        interstitialAd.interstitialAd.b();
+                        interstitialAd.interstitialAd.show();
                     } catch (Exception e) {
                         if(stateListener != null) {
                             stateListener.onAdClosed(new AdType(7), interstitialAd.position);
@@ -850,7 +850,7 @@ public class FacebookAd {
             } else {
                 placement = source;
                 interstitialAd.loaded = false;
-                interstitialAd.interstitialAd.b();
+                interstitialAd.interstitialAd.show();
             }
         } catch (Exception e) {
             if(stateListener != null) {
@@ -981,20 +981,20 @@ public class FacebookAd {
             bannerClassAd.adView = new AdView(context, bannerClassAd.placementId, AdSize.BANNER_HEIGHT_50);
             bannerClassAd.adView.setAdListener(new AdListener() {
                 @Override
-                public void a(Ad ad, AdError error) {
+                public void onError(Ad ad, AdError error) {
                     AdAppHelper.getInstance(context).recordLoadResult(bannerClassAd.placementId, false);
                     bannerClassAd.loading = false;
                     AdAppHelper.getInstance(context).getConfig();
                     bannerClassAd.loaded = false;
                     if (stateListener != null) {
                         // Banner failures and loads report position 0 whatever the config group.
-                        stateListener.onAdFailed(new AdType(5), 0, error.b());
+                        stateListener.onAdFailed(new AdType(5), 0, error.getErrorMessage());
                     }
                     scheduleBannerRetry(bannerClassAd);
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     AdAppHelper.getInstance(context).recordLoadResult(bannerClassAd.placementId, true);
                     AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_加载成功", "FB_BANNER", bannerClassAd.placementId);
                     bannerClassAd.loaded = true;
@@ -1006,7 +1006,7 @@ public class FacebookAd {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onAdClicked(Ad ad) {
                     AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_点击", "FB_BANNER", bannerClassAd.placementId);
                     if (stateListener != null) {
                         stateListener.onAdClicked(new AdType(5), 0);
@@ -1014,7 +1014,7 @@ public class FacebookAd {
                 }
 
                 @Override
-                public void d(Ad arg0) {
+                public void onLoggingImpression(Ad arg0) {
                     // loaded is cleared when the banner is reported shown, so isBannerAvailable
                     // turns false. A reload is queued after bannerIntervalSeconds; 30 gives 30000
                     // ms.
@@ -1036,7 +1036,7 @@ public class FacebookAd {
             });
         }
 
-        bannerClassAd.adView.a();
+        bannerClassAd.adView.loadAd();
         AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_请求", "FB_BANNER", bannerClassAd.placementId);
     }
 
@@ -1089,17 +1089,17 @@ public class FacebookAd {
         if (videoAd.rewardedVideoAd == null) {
             videoAd.rewardedVideoAd = new RewardedVideoAd(context, videoAd.placementId);
         }
-        videoAd.rewardedVideoAd.a(new RewardedVideoAdListener() {
+        videoAd.rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
 
             @Override
-            public void b() {
+            public void onRewardedVideoCompleted() {
                 if (rewardedListener != null) {
                     rewardedListener.onRewarded();
                 }
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 if (stateListener != null) {
                     stateListener.onAdOpened(new AdType(20), videoAd.position, videoPlacement);
                 }
@@ -1108,7 +1108,7 @@ public class FacebookAd {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_点击", "FB_VIDEO", videoAd.placementId);
                 if (stateListener != null) {
                     stateListener.onAdClicked(new AdType(20), videoAd.position);
@@ -1116,7 +1116,7 @@ public class FacebookAd {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // As with interstitials, a load finishing after refreshAds puts its wrapper back
                 // into the current list.
                 if (videoAds.indexOf(videoAd) == -1) {
@@ -1133,18 +1133,18 @@ public class FacebookAd {
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
                 AdAppHelper.getInstance(context).recordLoadResult(videoAd.placementId, false);
                 videoAd.loaded = false;
                 videoAd.loading = false;
                 if (stateListener != null) {
-                    stateListener.onAdFailed(new AdType(20), videoAd.position, error.b());
+                    stateListener.onAdFailed(new AdType(20), videoAd.position, error.getErrorMessage());
                 }
                 scheduleVideoRetry(videoAd);
             }
 
             @Override
-            public void a() {
+            public void onRewardedVideoClosed() {
                 videoAd.loaded = false;
                 videoAd.loading = false;
                 if (stateListener != null) {
@@ -1153,7 +1153,7 @@ public class FacebookAd {
             }
         });
         try {
-            videoAd.rewardedVideoAd.a();
+            videoAd.rewardedVideoAd.loadAd();
             AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_请求", "FB_VIDEO", videoAd.placementId);
 
         } catch (Exception e) {
@@ -1181,47 +1181,42 @@ public class FacebookAd {
         }
     }
 
-    /**
-     * The parameter shadows the interstitialAds field, so the listener below reaches the list as
-     * FacebookAd.this.interstitialAds.
-     */
-    public void requestInterstitial(final FBInterstitialAd interstitialAds, final long firstTime) {
-        if(interstitialAds == null) {
+    public void requestInterstitial(final FBInterstitialAd interstitialAd, final long firstTime) {
+        if(interstitialAd == null) {
             return;
         }
         long now = System.currentTimeMillis();
-        if (TextUtils.isEmpty(interstitialAds.placementId)) {
+        if (TextUtils.isEmpty(interstitialAd.placementId)) {
             return;
         }
         // A loaded ad older than AdAppHelper.adExpireTime counts as not loaded and is requested
         // again.
-        if (interstitialAds.loaded && System.currentTimeMillis() - interstitialAds.loadedTime < AdAppHelper.adExpireTime) {
+        if (interstitialAd.loaded && System.currentTimeMillis() - interstitialAd.loadedTime < AdAppHelper.adExpireTime) {
             return;
         }
-        if (interstitialAds.loading) {
+        if (interstitialAd.loading) {
             return;
         }
         if (!interstitialEnabled) {
             return;
         }
         AdConfig adConfig = AdAppHelper.getInstance(context).getConfig();
-        // 1002 is the value the failure handler below names LOAD_TOO_FREQUENTLY_ERROR_CODE. Until
-        // tooFrequentWaitSeconds have passed since lastRequestTime, the request becomes a
+        // Until tooFrequentWaitSeconds have passed since lastRequestTime, the request becomes a
         // scheduled retry. With a 60 s wait and a last request 20 s ago, it is deferred.
-        if (interstitialAds.errorCode == 1002) {
-            if (System.currentTimeMillis() - interstitialAds.lastRequestTime < adConfig.adControl.tooFrequentWaitSeconds * 1000) {
-                scheduleInterstitialRetry(interstitialAds);
+        if (interstitialAd.errorCode == AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE) {
+            if (System.currentTimeMillis() - interstitialAd.lastRequestTime < adConfig.adControl.tooFrequentWaitSeconds * 1000) {
+                scheduleInterstitialRetry(interstitialAd);
                 return;
             }
         }
         // A postponed request re-enters with the same firstTime, so getRequestDelay keeps seeing
         // the first attempt's time. Retries and reloads pass 0 instead.
-        long delay = AdAppHelper.getInstance(context).getRequestDelay(interstitialAds.position, firstTime);
+        long delay = AdAppHelper.getInstance(context).getRequestDelay(interstitialAd.position, firstTime);
         if (delay > 0) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    requestInterstitial(interstitialAds, firstTime);
+                    requestInterstitial(interstitialAd, firstTime);
                 }
             }, delay);
             return;
@@ -1229,30 +1224,30 @@ public class FacebookAd {
         // lastErrorCode stays "AD_REQUEST" while a load is in flight. Success clears it, and a
         // failure whose code is not listed in the switch leaves it as "AD_REQUEST".
         lastErrorCode = "AD_REQUEST";
-        interstitialAds.loading = true;
-        interstitialAds.lastRequestTime = now;
+        interstitialAd.loading = true;
+        interstitialAd.lastRequestTime = now;
         if (firstRequestTime == -1) {
             firstRequestTime = now;
         }
         // The InterstitialAd and its listener are created once per wrapper and reused by every
         // later request, so the listener works on this wrapper for its whole life.
-        if (interstitialAds.interstitialAd == null) {
-            interstitialAds.interstitialAd = new InterstitialAd(context, interstitialAds.placementId);
-            interstitialAds.interstitialAd.a(new InterstitialAdListener() {
+        if (interstitialAd.interstitialAd == null) {
+            interstitialAd.interstitialAd = new InterstitialAd(context, interstitialAd.placementId);
+            interstitialAd.interstitialAd.setAdListener(new InterstitialAdListener() {
 
                 @Override
-                public void a(Ad arg0) {
+                public void onInterstitialDisplayed(Ad arg0) {
                     if (stateListener != null) {
-                        stateListener.onAdOpened(new AdType(7), interstitialAds.position, placement);
+                        stateListener.onAdOpened(new AdType(7), interstitialAd.position, placement);
                     }
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // Puts a wrapper whose load finished after refreshAds back into the current
                     // list, so the show and retry paths can reach it.
-                    if (FacebookAd.this.interstitialAds.indexOf(interstitialAds) == -1) {
-                        FacebookAd.this.interstitialAds.add(interstitialAds);
+                    if (interstitialAds.indexOf(interstitialAd) == -1) {
+                        interstitialAds.add(interstitialAd);
                     }
                     if(AdAppHelper.getInstance(context).isNewUser()) {
                         ArrayList<AdConfig.AdSeqCtrl.AdSeqItem> adSeqs = AdAppHelper.getInstance(context).getConfig().fullAdSeqCtrl.items;
@@ -1261,9 +1256,9 @@ public class FacebookAd {
                             SharedPreferences cu = PreferenceManager.getDefaultSharedPreferences(context);
                             boolean ad1Loaded = cu.getBoolean("NewUser_Get_Ad1_FULL", false);
                             AdConfig.AdSeqCtrl.AdSeqItem ad1 = adSeqs.get(0);
-                            if (ad1.network == 2 && ad1.position == interstitialAds.position && ad1.index == interstitialAds.index) {
+                            if (ad1.network == 2 && ad1.position == interstitialAd.position && ad1.index == interstitialAd.index) {
                                 if (!ad1Loaded) {
-                                    AdAppHelper.getInstance(context).logEvent("NewUser_Get_Ad1_FULL", "FB_FULL", interstitialAds.placementId);
+                                    AdAppHelper.getInstance(context).logEvent("NewUser_Get_Ad1_FULL", "FB_FULL", interstitialAd.placementId);
                                     // commit() writes synchronously before returning. The event is
                                     // logged only the first time each flag is set.
                                     cu.edit().putBoolean("NewUser_Get_Ad1_FULL", true).commit();
@@ -1272,31 +1267,31 @@ public class FacebookAd {
 
                             boolean ad2Loaded = cu.getBoolean("NewUser_Get_Ad2_FULL", false);
                             AdConfig.AdSeqCtrl.AdSeqItem ad2 = adSeqs.get(1);
-                            if (ad2.network == 2 && ad2.position == interstitialAds.position && ad2.index == interstitialAds.index) {
+                            if (ad2.network == 2 && ad2.position == interstitialAd.position && ad2.index == interstitialAd.index) {
                                 if (!ad2Loaded) {
-                                    AdAppHelper.getInstance(context).logEvent("NewUser_Get_Ad2_FULL", "FB_FULL", interstitialAds.placementId);
+                                    AdAppHelper.getInstance(context).logEvent("NewUser_Get_Ad2_FULL", "FB_FULL", interstitialAd.placementId);
                                     cu.edit().putBoolean("NewUser_Get_Ad2_FULL", true).commit();
                                 }
                             }
                         }
                     }
-                    AdAppHelper.getInstance(context).recordLoadResult(interstitialAds.placementId, true);
+                    AdAppHelper.getInstance(context).recordLoadResult(interstitialAd.placementId, true);
                     lastErrorCode = "";
-                    interstitialAds.errorCode = 0;
-                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_加载成功", "FB_FULL", interstitialAds.placementId);
-                    interstitialAds.loaded = true;
-                    interstitialAds.loading = false;
-                    interstitialAds.retryCount = 0;
+                    interstitialAd.errorCode = 0;
+                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_加载成功", "FB_FULL", interstitialAd.placementId);
+                    interstitialAd.loaded = true;
+                    interstitialAd.loading = false;
+                    interstitialAd.retryCount = 0;
                     // loadedTime starts the expiry window checked by isInterstitialReady and
                     // requestInterstitial.
-                    interstitialAds.loadedTime = System.currentTimeMillis();
+                    interstitialAd.loadedTime = System.currentTimeMillis();
                     if (stateListener != null) {
-                        stateListener.onAdLoaded(new AdType(7), interstitialAds.position);
+                        stateListener.onAdLoaded(new AdType(7), interstitialAd.position);
                     }
                 }
 
                 @Override
-                public void a(Ad ad, AdError error) {
+                public void onError(Ad ad, AdError error) {
                     // As in the native failure path, a failed load of a matching item still sets
                     // its flag, with no event logged.
                     if(AdAppHelper.getInstance(context).isNewUser()) {
@@ -1306,7 +1301,7 @@ public class FacebookAd {
                             SharedPreferences cu = PreferenceManager.getDefaultSharedPreferences(context);
                             boolean ad1Loaded = cu.getBoolean("NewUser_Get_Ad1_FULL", false);
                             AdConfig.AdSeqCtrl.AdSeqItem ad1 = adSeqs.get(0);
-                            if (ad1.network == 2 && ad1.position == interstitialAds.position && ad1.index == interstitialAds.index) {
+                            if (ad1.network == 2 && ad1.position == interstitialAd.position && ad1.index == interstitialAd.index) {
                                 if( !ad1Loaded ) {
                                     cu.edit().putBoolean("NewUser_Get_Ad1_FULL", true).commit();
                                 }
@@ -1314,55 +1309,55 @@ public class FacebookAd {
 
                             boolean ad2Loaded = cu.getBoolean("NewUser_Get_Ad2_FULL", false);
                             AdConfig.AdSeqCtrl.AdSeqItem ad2 = adSeqs.get(1);
-                            if (ad2.network == 2 && ad2.position == interstitialAds.position && ad2.index == interstitialAds.index) {
+                            if (ad2.network == 2 && ad2.position == interstitialAd.position && ad2.index == interstitialAd.index) {
                                 if( !ad2Loaded ) {
                                     cu.edit().putBoolean("NewUser_Get_Ad2_FULL", true).commit();
                                 }
                             }
                         }
                     }
-                    AdAppHelper.getInstance(context).recordLoadResult(interstitialAds.placementId, false);
-                    interstitialAds.errorCode = error.a();
-                    switch (error.a()) {
-                        case 1000:
+                    AdAppHelper.getInstance(context).recordLoadResult(interstitialAd.placementId, false);
+                    interstitialAd.errorCode = error.getErrorCode();
+                    switch (error.getErrorCode()) {
+                        case AdError.NETWORK_ERROR_CODE:
                             lastErrorCode = "NETWORK_ERROR_CODE";
                             break;
-                        case 1001:
+                        case AdError.NO_FILL_ERROR_CODE:
                             lastErrorCode = "NO_FILL_ERROR_CODE";
                             break;
-                        case 1002:
+                        case AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE:
                             lastErrorCode = "LOAD_TOO_FREQUENTLY_ERROR_CODE";
                             break;
-                        case 3001:
+                        case AdError.MEDIATION_ERROR_CODE:
                             lastErrorCode = "MEDIATION_ERROR_CODE";
                             break;
-                        case 2000:
+                        case AdError.SERVER_ERROR_CODE:
                             lastErrorCode = "SERVER_ERROR_CODE";
                             break;
-                        case 2001:
+                        case AdError.INTERNAL_ERROR_CODE:
                             lastErrorCode = "INTERNAL_ERROR_CODE";
                             break;
-                        case 2002:
+                        case AdError.CACHE_ERROR_CODE:
                             lastErrorCode = "CACHE_ERROR_CODE";
                             break;
                     }
-                    interstitialAds.loaded = false;
-                    interstitialAds.loading = false;
+                    interstitialAd.loaded = false;
+                    interstitialAd.loading = false;
                     if (stateListener != null) {
-                        stateListener.onAdFailed(new AdType(7), interstitialAds.position, error.b());
+                        stateListener.onAdFailed(new AdType(7), interstitialAd.position, error.getErrorMessage());
                     }
-                    scheduleInterstitialRetry(interstitialAds);
+                    scheduleInterstitialRetry(interstitialAd);
                 }
 
                 @Override
-                public void c(Ad ad) {
-                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_点击", "FB_FULL", interstitialAds.placementId);
+                public void onAdClicked(Ad ad) {
+                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_点击", "FB_FULL", interstitialAd.placementId);
                     if (stateListener != null) {
-                        stateListener.onAdClicked(new AdType(7), interstitialAds.position);
+                        stateListener.onAdClicked(new AdType(7), interstitialAd.position);
                     }
                     // Click events carry placement from the latest showInterstitialAd call, which
                     // all interstitial wrappers share.
-                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_FULL", "点击_" + placement, interstitialAds.placementId);
+                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_FULL", "点击_" + placement, interstitialAd.placementId);
                     Random r = new Random();
                     AdConfig adConfig = AdAppHelper.getInstance(context).getConfig();
                     // This needs a positive loadingPagePercent and loadingOnClickMode 1. With a
@@ -1375,11 +1370,11 @@ public class FacebookAd {
                 }
 
                 @Override
-                public void e(Ad ad) {
-                    interstitialAds.loaded = false;
-                    interstitialAds.loading = false;
+                public void onInterstitialDismissed(Ad ad) {
+                    interstitialAd.loaded = false;
+                    interstitialAd.loading = false;
                     if (stateListener != null) {
-                        stateListener.onAdClosed(new AdType(7), interstitialAds.position);
+                        stateListener.onAdClosed(new AdType(7), interstitialAd.position);
                     }
 
                     // After the close is reported, a reload is queued on the handler with
@@ -1388,19 +1383,19 @@ public class FacebookAd {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            requestInterstitial(interstitialAds, 0);
+                            requestInterstitial(interstitialAd, 0);
                         }
                     });
                 }
 
                 @Override
-                public void d(Ad ad) {
-                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_显示", "FB_FULL", interstitialAds.placementId);
-                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位", interstitialAds.placementId, "显示_FULL");
+                public void onLoggingImpression(Ad ad) {
+                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_显示", "FB_FULL", interstitialAd.placementId);
+                    AdAppHelper.getInstance(context).logEvent("ADSDK_广告位", interstitialAd.placementId, "显示_FULL");
                     // pendingShow is set only by the non-mode-1 high-value path in
                     // showInterstitialAd, and it is cleared on first use.
-                    if (interstitialAds.pendingShow) {
-                        interstitialAds.pendingShow = false;
+                    if (interstitialAd.pendingShow) {
+                        interstitialAd.pendingShow = false;
                         if (!LoadingActivity.isShowing(context)) {
                             startLoadingActivity();
                         }
@@ -1409,8 +1404,8 @@ public class FacebookAd {
             });
         }
         try {
-            interstitialAds.interstitialAd.a();
-            AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_请求", "FB_FULL", interstitialAds.placementId);
+            interstitialAd.interstitialAd.loadAd();
+            AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_请求", "FB_FULL", interstitialAd.placementId);
         } catch (Exception e) {
         }
     }
@@ -1458,7 +1453,7 @@ public class FacebookAd {
         AdConfig adConfig = AdAppHelper.getInstance(context).getConfig();
         // With this code the request is dropped, not rescheduled, until tooFrequentWaitSeconds
         // after requestTime.
-        if (nativeFull.errorCode == 1002) {
+        if (nativeFull.errorCode == AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE) {
             if (System.currentTimeMillis() - nativeFull.requestTime < adConfig.adControl.tooFrequentWaitSeconds * 1000) {
                 return;
             }
@@ -1478,29 +1473,29 @@ public class FacebookAd {
         // A new NativeAd replaces the previous one when the request starts. requestNative, by
         // contrast, swaps only on success.
         nativeFull.nativeAd = new NativeAd(context, nativeFull.adUnitId);
-        nativeFull.nativeAd.a(new NativeAdListener() {
+        nativeFull.nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
                 AdAppHelper.getInstance(context).recordLoadResult(nativeFull.adUnitId, false);
-                nativeFull.errorCode = error.a();
+                nativeFull.errorCode = error.getErrorCode();
                 nativeFull.loading = false;
                 nativeFull.loaded = false;
                 if (stateListener != null) {
                     // Failures are reported with position 0 whatever the group, while loads report
                     // the wrapper's position.
-                    stateListener.onAdFailed(new AdType(8), 0, error.b());
+                    stateListener.onAdFailed(new AdType(8), 0, error.getErrorMessage());
                 }
                 scheduleNativeFullRetry(nativeFull);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (nativeFullAds.indexOf(nativeFull) == -1) {
                     nativeFullAds.add(nativeFull);
                 }
@@ -1516,7 +1511,7 @@ public class FacebookAd {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_点击", "FB_FULL", nativeFull.adUnitId);
                 Random r = new Random();
                 AdConfig adConfig = AdAppHelper.getInstance(context).getConfig();
@@ -1528,12 +1523,12 @@ public class FacebookAd {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_显示", "FB_FULL", nativeFull.adUnitId);
                 AdAppHelper.getInstance(context).logEvent("ADSDK_广告位", nativeFull.adUnitId, "显示_FULL");
             }
         });
-        nativeFull.nativeAd.i();
+        nativeFull.nativeAd.loadAd();
         AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_请求", "FB_FULL", nativeFull.adUnitId);
     }
 
@@ -1578,10 +1573,9 @@ public class FacebookAd {
             return;
         }
         AdConfig adConfig = AdAppHelper.getInstance(context).getConfig();
-        // The interstitial failure handler names this value LOAD_TOO_FREQUENTLY_ERROR_CODE. Here
-        // the request is dropped, not rescheduled, until tooFrequentWaitSeconds have passed since
-        // requestTime; a value of 60 means a 60000 ms wait.
-        if (nativeAd.errorCode == 1002) {
+        // Here the request is dropped, not rescheduled, until tooFrequentWaitSeconds have passed
+        // since requestTime; a value of 60 means a 60000 ms wait.
+        if (nativeAd.errorCode == AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE) {
             if (System.currentTimeMillis() - nativeAd.requestTime < adConfig.adControl.tooFrequentWaitSeconds * 1000) {
                 return;
             }
@@ -1602,15 +1596,15 @@ public class FacebookAd {
         // already bound to the container stays in place while the new one loads and after a failed
         // load.
         final NativeAd pendingNativeAd = new NativeAd(context, nativeAd.adUnitId);
-        pendingNativeAd.a(new NativeAdListener() {
+        pendingNativeAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
                 // The new-user flags are set on failure too, so a failed load of a matching item
                 // still counts. Unlike the success path, no event is logged.
                 if(AdAppHelper.getInstance(context).isNewUser()) {
@@ -1636,16 +1630,16 @@ public class FacebookAd {
                     }
                 }
                 AdAppHelper.getInstance(context).recordLoadResult(nativeAd.adUnitId, false);
-                nativeAd.errorCode = error.a();
+                nativeAd.errorCode = error.getErrorCode();
                 nativeAd.loading = false;
                 if (stateListener != null) {
-                    stateListener.onAdFailed(new AdType(6), nativeAd.position, error.b());
+                    stateListener.onAdFailed(new AdType(6), nativeAd.position, error.getErrorMessage());
                 }
                 scheduleNativeRetry(nativeAd);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // A load that completes after refreshAds has replaced the list puts its wrapper
                 // back, so the getters and retry messages can still reach it.
                 if (nativeAds.indexOf(nativeAd) == -1) {
@@ -1699,7 +1693,7 @@ public class FacebookAd {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 // Setting clicked makes canShowNative fail. getNativeAd stops returning this ad,
                 // and the next requestNative call reloads it.
                 nativeAd.clicked = true;
@@ -1710,7 +1704,7 @@ public class FacebookAd {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 nativeAd.shown = true;
                 nativeAd.shownTime = System.currentTimeMillis();
                 if (stateListener != null) {
@@ -1728,7 +1722,7 @@ public class FacebookAd {
                 });
             }
         });
-        pendingNativeAd.i();
+        pendingNativeAd.loadAd();
         AdAppHelper.getInstance(context).logEvent("ADSDK_广告位_请求", "FB_NATIVE", nativeAd.adUnitId);
     }
 
@@ -1740,7 +1734,7 @@ public class FacebookAd {
     private void bindNativeView(NativeClassAd nativeAdWrapper, int group, int height, NativeStyle style) {
         try {
             if (nativeAdWrapper.nativeAd != null) {
-                nativeAdWrapper.nativeAd.t();
+                nativeAdWrapper.nativeAd.unregisterView();
             }
             if (nativeAdWrapper.container == null) {
                 nativeAdWrapper.container = new com.welvelio.adsplugin.views.NativeAdContainer(context);
@@ -1833,17 +1827,17 @@ public class FacebookAd {
             TextView nativeAdBody = root.findViewById(R.id.ads_plugin_native_ad_body);
             Button nativeAdCallToAction = root.findViewById(R.id.ads_plugin_native_ad_call_to_action);
             if (nativeAdTitle != null) {
-                nativeAdTitle.setText(nativeAdWrapper.nativeAd.l());
+                nativeAdTitle.setText(nativeAdWrapper.nativeAd.getAdvertiserName());
                 if (changed) {
                     nativeAdTitle.setTextColor(color);
                 }
             }
             if (nativeAdBody != null) {
-                String description = nativeAdWrapper.nativeAd.m();
+                String description = nativeAdWrapper.nativeAd.getAdBodyText();
                 // The literal string "null" is treated like null. If both sources give null or
                 // "null", the body keeps the layout's text.
                 if (description == null || "null".equals(description)) {
-                    description = nativeAdWrapper.nativeAd.n();
+                    description = nativeAdWrapper.nativeAd.getAdSocialContext();
                 }
                 if (description != null && !description.equals("null")) {
                     nativeAdBody.setText(description);
@@ -1857,7 +1851,7 @@ public class FacebookAd {
                 }
             }
             if (nativeAdCallToAction != null) {
-                nativeAdCallToAction.setText(nativeAdWrapper.nativeAd.o());
+                nativeAdCallToAction.setText(nativeAdWrapper.nativeAd.getAdCallToAction());
             }
             // -1 means no background resource. Any other value is applied after the per-group
             // background color and so overrides it.
@@ -1890,15 +1884,15 @@ public class FacebookAd {
                     if (nativeAdBody != null) {
                         clickableViews.add(nativeAdBody);
                     }
-                    nativeAdWrapper.nativeAd.a(nativeAdWrapper.container, nativeAdBanner, nativeAdIcon, clickableViews);
+                    nativeAdWrapper.nativeAd.registerViewForInteraction(nativeAdWrapper.container, nativeAdBanner, nativeAdIcon, clickableViews);
                 } else {
-                    nativeAdWrapper.nativeAd.a(nativeAdWrapper.container, nativeAdBanner, nativeAdIcon);
+                    nativeAdWrapper.nativeAd.registerViewForInteraction(nativeAdWrapper.container, nativeAdBanner, nativeAdIcon);
                 }
             } else {
                 // only the hidden ignore button is registered, so the ad body is not clickable
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(root.findViewById(R.id.ads_plugin_ignore_btn));
-                nativeAdWrapper.nativeAd.a(nativeAdWrapper.container, nativeAdBanner, nativeAdIcon, clickableViews);
+                nativeAdWrapper.nativeAd.registerViewForInteraction(nativeAdWrapper.container, nativeAdBanner, nativeAdIcon, clickableViews);
             }
             nativeAdWrapper.height = height;
             nativeAdWrapper.style = style;
