@@ -1,4 +1,5 @@
-// Stand-in for the social SDK's FacebookSdk: a(context) keeps the application context, f() gives it back.
+// Stand-in for the social SDK's FacebookSdk: sdkInitialize keeps the application context,
+// getApplicationContext gives it back.
 package com.facebook;
 
 import android.content.Context;
@@ -7,11 +8,11 @@ public final class FacebookSdk {
 
     private static Context applicationContext;
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext();
     }
 
-    public static Context f() {
+    public static Context getApplicationContext() {
         return applicationContext;
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class AppEventsLogger {
 
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
         Log.i("AppEventsLogger", "activateApp " + application.getPackageName());
     }
 }

@@ -26,7 +26,7 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof VLCApplication);
         assertSame(app, VLCApplication.getInstance());
-        assertSame(app, FacebookSdk.f());
+        assertSame(app, FacebookSdk.getApplicationContext());
         assertEquals("activateApp " + app.getPackageName(), ShadowLog.getLogsForTag("AppEventsLogger").get(0).msg);
         assertTrue(AdAppHelper.f instanceof Firebase);
     }

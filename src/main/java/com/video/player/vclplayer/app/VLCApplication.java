@@ -32,8 +32,8 @@ public class VLCApplication extends MultiDexApplication {
     }
 
     private void initSdks() {
-        FacebookSdk.a(this);
-        AppEventsLogger.a(VLCApplication.this);
+        FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(VLCApplication.this);
 
         // Set before the AdAppHelper calls that follow.
         AdAppHelper.f = Firebase.getInstance(getApplicationContext());

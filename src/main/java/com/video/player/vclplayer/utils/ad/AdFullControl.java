@@ -44,7 +44,7 @@ public enum AdFullControl implements AdInterface {
     public boolean isAdLoadedNonStrict() {
         boolean isAdLoaded = true;
         if (isAdSwitch()) {
-            isAdLoaded = AdAppHelper.getInstance(FacebookSdk.f()).c(getAdNetWork());
+            isAdLoaded = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).c(getAdNetWork());
         }
         return isAdLoaded;
     }
@@ -52,14 +52,14 @@ public enum AdFullControl implements AdInterface {
     public boolean isAdLoadedStrict() {
         boolean isAdLoaded = false;
         if (isAdSwitch()) {
-            isAdLoaded = AdAppHelper.getInstance(FacebookSdk.f()).c(getAdNetWork());
+            isAdLoaded = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).c(getAdNetWork());
         }
         return isAdLoaded;
     }
 
     public void loadAd() {
         if (!isAdLoadedNonStrict()) {
-            AdAppHelper.getInstance(FacebookSdk.f()).d(getAdNetWork());
+            AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).d(getAdNetWork());
         }
     }
 
@@ -72,7 +72,7 @@ public enum AdFullControl implements AdInterface {
         }
         if (!isAdLoadedStrict()) {
         }
-        AdAppHelper.getInstance(FacebookSdk.f()).a(mAdName, callback);
+        AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).a(mAdName, callback);
     }
 
     public void showAd(@Nullable ViewGroup viewGroup, View.OnTouchListener mListener) {
@@ -85,7 +85,7 @@ public enum AdFullControl implements AdInterface {
         }
         if (!isAdLoadedStrict()) {
         }
-        AdAppHelper.getInstance(FacebookSdk.f()).a(getAdNetWork(), mAdName);
+        AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).a(getAdNetWork(), mAdName);
 
     }
 

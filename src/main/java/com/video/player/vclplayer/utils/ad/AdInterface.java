@@ -12,7 +12,7 @@ public interface AdInterface {
             return 0;
         }
         Integer color = 0xffff;
-        String result = AdAppHelper.getInstance(FacebookSdk.f()).a(adSwitch, "ffffff");
+        String result = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).a(adSwitch, "ffffff");
         try {
             color = Integer.parseInt(result, 16);
         } catch (Exception e) {

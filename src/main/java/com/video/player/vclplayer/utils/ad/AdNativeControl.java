@@ -43,7 +43,7 @@ public enum AdNativeControl implements ViewGroup.OnHierarchyChangeListener, AdIn
     public boolean isAdLoadedNonStrict() {
         boolean isAdLoaded = true;
         if (isAdSwitch()) {
-            isAdLoaded = AdAppHelper.getInstance(FacebookSdk.f()).a(mPosition.intValue(), getAdNetWork());
+            isAdLoaded = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).a(mPosition.intValue(), getAdNetWork());
         }
         return isAdLoaded;
     }
@@ -51,14 +51,14 @@ public enum AdNativeControl implements ViewGroup.OnHierarchyChangeListener, AdIn
     public boolean isAdLoadedStrict() {
         boolean isAdLoaded = false;
         if (isAdSwitch()) {
-            isAdLoaded = AdAppHelper.getInstance(FacebookSdk.f()).a(mPosition.intValue(), getAdNetWork());
+            isAdLoaded = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).a(mPosition.intValue(), getAdNetWork());
         }
         return isAdLoaded;
     }
 
     public void loadAd() {
         if (!isAdLoadedNonStrict()) {
-            AdAppHelper.getInstance(FacebookSdk.f()).c(mPosition.intValue(), getAdNetWork());
+            AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).c(mPosition.intValue(), getAdNetWork());
         }
     }
 
@@ -82,13 +82,13 @@ public enum AdNativeControl implements ViewGroup.OnHierarchyChangeListener, AdIn
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         this.mListener = mListener;
         nativeContainer.setOnHierarchyChangeListener(this);
-        AdAppHelper.getInstance(FacebookSdk.f()).a(mPosition.intValue(), mHeight.intValue(), nativeContainer,
+        AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).a(mPosition.intValue(), mHeight.intValue(), nativeContainer,
                 layoutParams,
                 mAdName, getAdNetWork());
     }
 
     public View getNativeView() {
-        return AdAppHelper.getInstance(FacebookSdk.f()).a(mPosition.intValue(), mHeight.intValue(), NativeStyle.StyleNull, mAdName);
+        return AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).a(mPosition.intValue(), mHeight.intValue(), NativeStyle.StyleNull, mAdName);
     }
 
     public AdNetwork getAdNetWork() {
