@@ -7,7 +7,6 @@ import android.view.WindowManager;
 import com.video.player.vclplayer.listener.AsyncTaskListener;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -41,7 +40,7 @@ public class TCommonUtils {
     }
 
     public static void runAsync(final Runnable runnable, final AsyncTaskListener listener) {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create(emitter -> {
             runnable.run();
             emitter.onComplete(); // 发射事件
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {

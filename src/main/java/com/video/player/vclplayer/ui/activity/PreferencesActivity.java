@@ -1,6 +1,5 @@
 package com.video.player.vclplayer.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -41,11 +40,6 @@ public class PreferencesActivity extends BaseActivity {
                     .beginTransaction()
                     .add(R.id.fragment_placeholder, new PreferencesFragment())
                     .commit();
-        }
-
-        Intent intent = getIntent();
-        if (intent != null) {
-            intent.getBooleanExtra("show", false);
         }
 
         AnalysisUtils.logEvent("设置页","进入");
